@@ -106,7 +106,7 @@ public class ZenvoNoSDK {
     }
 
     public static boolean isLogin() {
-        return PaySdk.getInstance().isLogin();
+        return PaySdk.getInstance().isLoggedIn();
     }
 
 

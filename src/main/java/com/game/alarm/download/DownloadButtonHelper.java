@@ -78,7 +78,7 @@ public class DownloadButtonHelper{
                     // Text and bar both show downloaded against total; for example, 25 of 100
                     // gives a quarter-filled bar.
                     mText.setText(DownloadTextUtils.formatProgress(downloadInfo.getDownloadedSize(), downloadInfo.getTotalSize()));
-                    setProgress(mArc, downloadInfo.getDownloadedSize(), downloadInfo.getTotalSize());
+                    setProgress(mArc, downloadInfo.getTotalSize(), downloadInfo.getDownloadedSize());
                     break;
                 case 3:
                     LogUtil.e(this.getClass().toString(),"PAUSE");

@@ -14,7 +14,8 @@ import java.util.Map;
 public final class AccountApi extends PageParams {
     private static AccountApi instance = new AccountApi();
     /**
-     * Held in memory only; nothing in this class sets it from a login response.
+     * Held in memory only; login sets it through setToken, and FileDownloader sends it with
+     * every request as "_token".
      */
     private String token;
 

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.zenvono.commonapi.http.FileDownloader;
 import com.zenvono.pay.PaySdk;
 import com.zenvono.pay.utils.LogUtil;
+import com.zenvono.pay.utils.NetworkUtils;
 
 import java.util.Map;
 
@@ -134,7 +135,7 @@ public class NetRequest {
          */
         protected String[] fetchData(T... urlSrc) {
             // A null return here is reported by deliverResult as a download error with code 0.
-            if (!NetworkUtil.isNetworkAvailable(context)) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
                 LogUtil.e("GetDataTask", "网络不可用....");
                 return null;
             }
@@ -171,7 +172,7 @@ public class NetRequest {
             // the array itself is non-null.
             if (result == null || result[1] == null) {
                 if (isShowError) {
-                    if (!NetworkUtil.isNetworkAvailable(context)) {
+                    if (!NetworkUtils.isNetworkAvailable(context)) {
                         LogUtil.e("GetDataTask", "网络不可用....");
                     } else {
                         LogUtil.e("GetDataTask", (result != null ? (result[0] + ":") : "") + PaySdk.getString("server_exception"));

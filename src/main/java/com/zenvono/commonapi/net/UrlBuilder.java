@@ -11,9 +11,9 @@ public class UrlBuilder {
         // should not start with a slash.
         String baseDomain;
         if (ZenvoNoSDK.isDebugMode()) {
-            baseDomain = "https://staging.gameservice.example/";
+            baseDomain = System.getProperty("zenvono.api.staging", "https://staging.gameservice.example/");
         } else {
-            baseDomain = "https://prod.gameservice.example/";
+            baseDomain = System.getProperty("zenvono.api.prod", "https://prod.gameservice.example/");
         }
         return baseDomain + url;
     }

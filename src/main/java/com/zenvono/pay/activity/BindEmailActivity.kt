@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.zenvono.commonapi.ApiFacade
 import com.zenvono.pay.PaySdk
-import com.zenvono.pay.storage.AccountStore
+import com.zenvono.pay.data.AccountStore
 import com.zenvono.pay.callback.ResultCallback
 import com.zenvono.pay.utils.AuthCodeTimer
 import com.zenvono.pay.utils.ResourceUtil
@@ -40,7 +40,7 @@ class BindEmailActivity : BaseActivity() {
         etPhone = findViewByName("et_phone") as ClearEditText
         etCode = findViewByName("et_code") as EditText
         tvHint = findViewByName("tv_hint") as TextView
-        val user = PaySdk.getInstance().getAccountUser()
+        val user = PaySdk.getInstance().getUser()
         // The hint line is shown only when the account already has an email; otherwise it takes no
         // layout space.
         if (!TextUtils.isEmpty(user.getEmail())) {
@@ -92,7 +92,7 @@ class BindEmailActivity : BaseActivity() {
         }
 
         val context = this@BindEmailActivity
-        ApiFacade.getAccountApi().verifyEmailCode(context, `val`, object : ResultCallback(context) {
+        ApiFacade.getAccountApi().bindEmail(context, `val`, object : ResultCallback(context) {
             override fun beginOnNetWork() {
                 showLoading()
                 // The get-code button is locked while the request runs and unlocked again on both
@@ -113,7 +113,7 @@ class BindEmailActivity : BaseActivity() {
                     // A code of 1 means accepted; any other code shows the server response text as
                     // the message.
                     if (code == 1) {
-                        val user = PaySdk.getInstance().getAccountUser()
+                        val user = PaySdk.getInstance().getUser()
                         user.email = email
                         // The cached user is updated in memory and persisted, so later screens see
                         // the new email without a refresh.
@@ -143,7 +143,7 @@ class BindEmailActivity : BaseActivity() {
         }
 
         val context = this@BindEmailActivity
-        ApiFacade.getAccountApi().sendEmailCode(context, email, object : ResultCallback(context) {
+        ApiFacade.getAccountApi().sendEmailVerification(context, email, object : ResultCallback(context) {
             override fun beginOnNetWork() {
                 showLoading()
                 btnGetCode!!.setClickable(false)

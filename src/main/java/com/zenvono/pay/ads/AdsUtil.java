@@ -63,7 +63,7 @@ public class AdsUtil {
     static RequestCallback requestCallback;
 
     public static void requestAds() {
-        ApiFacade.getAccountApi().requestAdConfig(application,
+        ApiFacade.getAccountApi().setAdPreference(application,
                 new ResultCallback(application) {
                     @Override
                     public void succeedOnResponse(int type, String result) {
@@ -285,7 +285,7 @@ public class AdsUtil {
             if (AdmobAdsUtil.getInstance().isInterstitialLoaded()) {
                 AdmobAdsUtil.getInstance().showInterstitial(adListener, 2);
             } else if (IronSourceAds.getInstance().isInterstitialReady()) {
-                IronSourceAds.getInstance().showInterstitialForReward(adListener, 2);
+                IronSourceAds.getInstance().showBackupInterstitial(adListener, 2);
             } else {
                 LogUtil.e(logTag, "测试---- 视频和备用插页都不可用" + "-----");
                 IronSourceAds.getInstance().onRewardedVideoFailed(adListener);

@@ -193,7 +193,7 @@ public class FacebookAds
                 }
                 LogUtil.e(logTag, "打点---- 激励视频总展示数-----Facebook");
                 AdjustStats.getInstance().rewardShowTotal(PaySdk.getInstance().getContext());
-                StatisticsUtil.facebookRewardShow(PaySdk.getInstance().getContext());
+                StatisticsUtil.logFbRvImpress(PaySdk.getInstance().getUser());
             }
 
 
@@ -208,7 +208,7 @@ public class FacebookAds
                 LogUtil.e(logTag, "The FacebookReward onError.+" + error.getErrorCode() + error.getErrorMessage());
                 LogUtil.e(logTag, "The FacebookReward第" + (rewardFailCount + 1) + "次失败");
                 LogUtil.e(logTag, "FacebookReward角标: " + rewardFailCount);
-                StatisticsUtil.facebookRewardError(PaySdk.getInstance().getContext(), String.valueOf(error.getErrorCode()));
+                StatisticsUtil.logFbRvError(PaySdk.getInstance().getUser(), String.valueOf(error.getErrorCode()));
                 // Example: with three units, the failure of unit 0 loads unit 1, its failure loads
                 // unit 2, and the third failure stops. With only two units, the second failure
                 // stops because the counter reaches size().
@@ -286,7 +286,7 @@ public class FacebookAds
         // loadAd is called before setAdListener is attached. The attempt is counted as a request
         // even when a later callback reports an error.
         interstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
-        StatisticsUtil.facebookInterstitialRequest(PaySdk.getInstance().getContext());
+        StatisticsUtil.logFbInterRequest(PaySdk.getInstance().getUser());
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
             public void onInterstitialDismissed(Ad ad) {
@@ -313,7 +313,7 @@ public class FacebookAds
             @Override
             public void onError(Ad ad, AdError error) {
                 LogUtil.e(logTag, "The FacebookInterstitial onError.");
-                StatisticsUtil.facebookInterstitialError(PaySdk.getInstance().getContext(), String.valueOf(error.getErrorCode()));
+                StatisticsUtil.logFbInterError(PaySdk.getInstance().getUser(), String.valueOf(error.getErrorCode()));
                 interstitialFailCount++;
                 LogUtil.e(logTag, "The facebookInterstitial" + interstitialFailCount + "次失败");
                 // retry with the next configured ad unit
@@ -355,7 +355,7 @@ public class FacebookAds
                 }
                 LogUtil.e(logTag, "打点---- 插页总展示数-----");
                 AdjustStats.getInstance().intertotal(PaySdk.getInstance().getContext());
-                StatisticsUtil.facebookInterstitialShow(PaySdk.getInstance().getContext());
+                StatisticsUtil.logFbInterImpress(PaySdk.getInstance().getUser());
             }
         });
 

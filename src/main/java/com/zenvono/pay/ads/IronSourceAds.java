@@ -83,7 +83,7 @@ public class IronSourceAds {
                 }
                 LogUtil.e(logTag,"打点---- 激励视频总展示数---IronSource --");
                 AdjustStats.getInstance().rewardShowTotal(PaySdk.getInstance().getContext());
-                StatisticsUtil.ironSourceRewardShow(PaySdk.getInstance().getContext());
+                StatisticsUtil.logIsRvImpress(PaySdk.getInstance().getUser());
             }
 
             @Override
@@ -193,7 +193,7 @@ public class IronSourceAds {
                 }
                 LogUtil.e(logTag, "打点---- 插页总展示数-----");
                 AdjustStats.getInstance().intertotal(PaySdk.getInstance().getContext());
-                StatisticsUtil.ironSourceInterstitialShow(PaySdk.getInstance().getContext());
+                StatisticsUtil.logIsInterImpress(PaySdk.getInstance().getUser());
             }
 
             @Override

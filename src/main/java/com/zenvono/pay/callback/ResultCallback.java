@@ -101,7 +101,7 @@ public abstract class ResultCallback implements RequestCallback<String> {
         JSONObject jsonObject = new JSONObject(result);
         String tokenResult = jsonObject.getString("_token");
         LogUtil.e(TAG, "code=102,返回的token：" + tokenResult);
-        boolean flag = tokenResult.equals(ApiFacade.getInstance().getToken());
+        boolean flag = tokenResult.equals(ApiFacade.getAccountApi().getToken());
         return !flag;
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenvono.commonapi.util.DpUtil;
-import com.zenvono.commonapi.util.FileDownloader;
+import com.zenvono.commonapi.http.FileDownloader;
 import com.zenvono.pay.PaySdk;
 import com.zenvono.pay.activity.BaseActivity;
 import com.zenvono.pay.utils.CommonUtil;
@@ -63,7 +63,7 @@ public class GameUpdateDialog extends BaseDialog {
         progressBar.setMax(100);
         final TextView progressText = new TextView(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, 0, 0, DpUtil.dp2px(context,15));
+        params.setMargins(0, 0, 0, DimenUtil.dipToPx(context,15));
         progressText.setLayoutParams(params);
         progressText.setGravity(Gravity.CENTER);
         progressText.setTextColor(Color.parseColor("#ff000000"));
@@ -100,7 +100,7 @@ public class GameUpdateDialog extends BaseDialog {
                         cancelButton.setVisibility(View.GONE);
                         contentLayout.addView(progressText);
                         contentLayout.addView(progressBar);
-                        DimenUtil.setHeight(progressBar, DimenUtil.dp2px(context, 12.0F));
+                        DimenUtil.setHeight(progressBar, DimenUtil.dipToPx(context, 12.0F));
                         if (!contentLayout.isShown()) {
                             contentLayout.setVisibility(View.VISIBLE);
                         }

@@ -54,7 +54,7 @@ public class AdjustEvent {
         StringBuilder json = new StringBuilder();
 
         try {
-            AssetManager assetManager = PaySdk.getAppContext().getAssets();
+            AssetManager assetManager = PaySdk.getContext().getAssets();
             BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
 
             String line;

@@ -50,7 +50,7 @@ public class GameLauncher {
                 context.startActivity(App);
 
             } catch (Exception e) {
-                ToastUtil.showToast(context, PaySdk.getString("af_open_failed"));
+                ToastUtils.show(context, PaySdk.getString("af_open_failed"));
                 e.printStackTrace();
             }
         }

@@ -166,7 +166,7 @@ public class StatisticsUtil {
 
         // Passes the SDK's current user, not investRole, so the callback sees whatever PaySdk
         // holds at this moment.
-        PaySdk.getInstance().onUserLogin(PaySdk.getInstance().getCurrentUser());
+        PaySdk.getInstance().onUserLogin(PaySdk.getInstance().getUser());
 
     }
 
@@ -194,7 +194,7 @@ public class StatisticsUtil {
 
             return;
         }
-        ApiFacade.getAccountApi().getShareInviteList(activity, roleid, new ResultCallback(activity) {
+        ApiFacade.getAccountApi().shareInvite(activity, roleid, new ResultCallback(activity) {
             @Override
             public void succeedOnResponse(int code,String res) {
                 LogUtil.e(TAG, "分享邀请：" + res);
@@ -279,11 +279,11 @@ public class StatisticsUtil {
     public static void logPayment(OrderInfo orderInfo, AccountUser accountUser,String paymentMethod) {
 
         //判断是否是首次充值，第一次充值，需要统计
-        if(!AccountStore.getInstance(PaySdk.getAppContext()).containsPayAccount(accountUser)){
+        if(!AccountStore.getInstance(PaySdk.getContext()).containsPayAccount(accountUser)){
 
             logFirstPay(orderInfo,accountUser);
 
-            AccountStore.getInstance(PaySdk.getAppContext()).addPayAccount(accountUser);
+            AccountStore.getInstance(PaySdk.getContext()).addPayAccount(accountUser);
 
         }
 
@@ -364,19 +364,19 @@ public class StatisticsUtil {
 
         // Does nothing for a null account or an empty account name, even though the parameter is
         // annotated NonNull.
-        if(accountUser == null || TextUtils.isEmpty(accountUser.getAccount())){
+        if(accountUser == null || TextUtils.isEmpty(accountUser.getUserName())){
             return;
         }
 
         Boolean isExistAccount = false;
 
-        List<AccountUser> list = AccountStore.getInstance(PaySdk.getAppContext()).getAccounts();
+        List<AccountUser> list = AccountStore.getInstance(PaySdk.getContext()).getAccounts();
 
         // The a4 removal event fires only when no stored account has the same account name, so it
         // is meant to be called after the account has already been removed from AccountStore.
         for (AccountUser account: list){
 
-            if(account.getAccount().equals(accountUser.getAccount())){
+            if(account.getUserName().equals(accountUser.getUserName())){
                 isExistAccount = true;
             }
 
@@ -650,7 +650,7 @@ public class StatisticsUtil {
 
     public static void fetchFirePushKey(Context context,String gameRoleId){
 
-        ApiFacade.getAccountApi().getFirePushKey(context,gameRoleId,new RequestCallback() {
+        ApiFacade.getAccountApi().setPushKey(context,gameRoleId,new RequestCallback() {
             @Override
             public void succeedOnResult(Object results) {
                 // The result is assumed to be a String. Any other type throws ClassCastException

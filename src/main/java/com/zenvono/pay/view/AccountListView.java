@@ -115,7 +115,7 @@ public class AccountListView extends ListView {
 					if(isClearIcon){
 						final ConfirmDialog dialog = new ConfirmDialog(mContext,null,null,PaySdk.getString("af_delete"));
 							dialog.setMessage(setAlertMsg(users.get(position)));
-							dialog.setConfirmListener(new ConfirmListener(){
+							dialog.setListener(new ConfirmListener(){
 								@Override
 								public void OnCancelListener() {
 									dialog.dismiss();
@@ -124,7 +124,7 @@ public class AccountListView extends ListView {
 								@Override
 								public void OnAffirmListener() {
 									AccountUser user = users.remove(position);
-									String id = user.getUserId();
+									String id = user.getUid();
 									String session = user.getUserName();
 									AccountStore.getInstance(mContext).removeUser(id, session);//根据ID进行删除
 									LogUtil.e(TAG,"点击删除了"+id);

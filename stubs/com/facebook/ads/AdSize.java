@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Facebook Audience Network's AdSize (com.facebook.ads, which can't be had here).
+ */
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+
+    final int heightDp;
+
+    private AdSize(int heightDp) {
+        this.heightDp = heightDp;
+    }
+}

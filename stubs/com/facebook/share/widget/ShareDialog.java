@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the Facebook share dialog (the Facebook SDK is not part of this project): instead of
+ * handing the content to Facebook it keeps it as the last share, which a test can read.
+ */
+package com.facebook.share.widget;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.Log;
+
+public class ShareDialog {
+
+    public static Uri lastLink;
+    public static String lastQuote;
+    public static Bitmap lastPhoto;
+
+    private final Activity activity;
+
+    public ShareDialog(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void shareLink(Uri link, String quote) {
+        lastLink = link;
+        lastQuote = quote;
+        lastPhoto = null;
+        Log.i("ShareDialog", activity + " shares link " + link + " quote " + quote);
+    }
+
+    public void sharePhoto(Bitmap photo) {
+        lastLink = null;
+        lastQuote = null;
+        lastPhoto = photo;
+        Log.i("ShareDialog", activity + " shares photo " + photo);
+    }
+}
