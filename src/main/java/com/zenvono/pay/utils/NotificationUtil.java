@@ -15,6 +15,9 @@ public class NotificationUtil {
 
     private static final String CHANNEL_ID = "push";
 
+    /** Starts from the clock so ids differ from an earlier run's; then counts up. */
+    private static int nextId = (int) System.currentTimeMillis();
+
     private Context context;
 
     public NotificationUtil(Context context) {
@@ -38,6 +41,6 @@ public class NotificationUtil {
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
         // A new id for each message, so a second push does not replace the first.
-        manager.notify((int) System.currentTimeMillis(), builder.build());
+        manager.notify(nextId++, builder.build());
     }
 }
