@@ -21,6 +21,7 @@ import com.zenvono.pay.dialog.PayTypePopup;
 import com.zenvono.pay.entity.OrderInfo;
 import com.zenvono.pay.entity.PayItem;
 import com.zenvono.pay.inter.ZenvoNoSDKListener;
+import com.zenvono.pay.utils.ResourceUtil;
 import com.zenvono.pay.utils.StatisticsUtil;
 
 import org.json.JSONArray;
@@ -163,6 +164,11 @@ public class RechargeActivity extends Activity {
         }
         final PayTypePopup popup = new PayTypePopup(this, payItems, first, index, rootView,
                 payItems.containsKey("google"));
+        if (first != null) {
+            // the popup un-marks the selected type's view when another is tapped: mark the first
+            popup.getContentView().findViewWithTag(first.getType())
+                    .setBackgroundResource(ResourceUtil.getDrawableId(this, "af_paytype_next"));
+        }
         double amount;
         try {
             amount = Double.parseDouble(orderInfo.getPayAmount());

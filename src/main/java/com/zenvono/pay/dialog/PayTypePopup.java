@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -102,6 +103,8 @@ public class PayTypePopup extends PopupWindow implements View.OnClickListener {
         };
         style.setSpan(span, end, end + AreaCodes.getServicePhone().length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tipView.setText(style);
+        tipView.setMovementMethod(LinkMovementMethod.getInstance());
         payTypeLayout = (LinearLayout) ResourceUtil.findViewByName(context, contentView, "ll_pay");
         int childCount = payTypeLayout.getChildCount();
         for (int i = 0; i < childCount; i++) {
