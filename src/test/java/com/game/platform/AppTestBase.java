@@ -76,25 +76,26 @@ public abstract class AppTestBase {
         return calls;
     }
 
-    /** Waits for the next call of the given script function and returns it. */
-    public static String awaitCc(String func) {
-        int before = count(func);
-        waitFor(() -> count(func) > before);
-        List<String> calls = ccCalls();
-        for (int i = calls.size() - 1; ; i--) {
-            if (calls.get(i).startsWith("cc." + func + "(")) {
-                return calls.get(i);
-            }
-        }
+    private final java.util.Map<String, Integer> seen = new java.util.HashMap<>();
+
+    /**
+     * Waits for the next call of the given script function that this test has not taken yet
+     * (it may already have been made) and returns it.
+     */
+    public String awaitCc(String func) {
+        int next = seen.getOrDefault(func, 0);
+        waitFor(() -> calls(func).size() > next);
+        seen.put(func, next + 1);
+        return calls(func).get(next);
     }
 
-    private static int count(String func) {
-        int n = 0;
+    private static List<String> calls(String func) {
+        List<String> found = new ArrayList<>();
         for (String call : ccCalls()) {
             if (call.startsWith("cc." + func + "(")) {
-                n++;
+                found.add(call);
             }
         }
-        return n;
+        return found;
     }
 }
