@@ -441,11 +441,11 @@ public class AdsUtil {
             return false;
         }
         // This substring test gates the JSON parse. Any key containing FROM as text passes it, and
-        // optJSONObject then picks the exact key.
+        // getJSONObject then picks the exact key (none: JSONException, false).
         if (list.contains(FROM)) {
             try {
                 JSONObject jsonObject = new JSONObject(list);
-                JSONObject object0 = jsonObject.optJSONObject(FROM);
+                JSONObject object0 = jsonObject.getJSONObject(FROM);
                 requireCount = object0.getInt("r");
                 levelLimit = object0.getInt("l");
                 roleDayLimit = object0.getInt("d");
