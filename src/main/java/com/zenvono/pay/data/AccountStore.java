@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.zenvono.pay.entity.AccountUser;
+import com.zenvono.pay.utils.StatisticsUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,18 +65,22 @@ public class AccountStore {
     }
 
     /**
-     * Removes the account with this uid and name; if it was the current one, no account is current
-     * afterwards.
+     * Removes the account with this uid and name (then logs the removal); if it was the current one,
+     * no account is current afterwards.
      */
     public void removeUser(String id, String name) {
         List<AccountUser> users = getAccounts();
+        AccountUser removed = null;
         for (int i = users.size() - 1; i >= 0; i--) {
             AccountUser user = users.get(i);
             if (user.getUid().equals(id) && TextUtils.equals(user.getUserName(), name)) {
-                users.remove(i);
+                removed = users.remove(i);
             }
         }
         putAccounts(users);
+        if (removed != null) {
+            StatisticsUtil.logRemoveLogin(removed);
+        }
         if (TextUtils.equals(id, prefs.getString(KEY_CURRENT, ""))) {
             setCurrentUser("");
         }
