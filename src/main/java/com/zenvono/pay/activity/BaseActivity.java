@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -38,6 +39,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the TitleView below is the screen's only title bar
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         activity = this;
         activities.add(this);
         LinearLayout root = new LinearLayout(this);
