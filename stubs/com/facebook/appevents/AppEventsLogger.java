@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Facebook SDK's AppEventsLogger (app events; the SDK is not part of this
- * project): keeps the activated app and every logged event, in order, in the static fields below
- * instead of sending them.
+ * project): keeps every logged event, in order, in the static fields below instead of sending them.
  */
 package com.facebook.appevents;
 
@@ -13,9 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AppEventsLogger {
-
-    /** The Application given to activateApp, null until then. */
-    public static Application activatedApp;
 
     /** Names of the logged events, in order; params holds the Bundle given with each. */
     public static final List<String> events = new ArrayList<>();
@@ -30,7 +26,6 @@ public class AppEventsLogger {
     }
 
     public static void activateApp(Application application) {
-        activatedApp = application;
     }
 
     public void logEvent(String eventName, Bundle parameters) {

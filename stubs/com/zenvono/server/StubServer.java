@@ -74,29 +74,26 @@ public final class StubServer {
     private static final class Account {
         String uid, username, password, nickname = "", email = "", phone = "", regTime, token;
         String realName, pendingEmail, emailCode, pushKey;
-        boolean frozen, adult;
+        boolean frozen;
         final Map<String, String> binds = new LinkedHashMap<>();
-        final JSONArray subs = new JSONArray(), coupons = new JSONArray(), messages = new JSONArray();
+        final JSONArray subs = new JSONArray(), coupons = new JSONArray();
     }
 
     private static final class Order {
-        String id, productId, subject, body, fee, vorderid, payType;
+        String id, productId, subject, body, fee, payType;
         Account owner;
         boolean paid, hidden;
     }
 
     private static final class State {
-        int nextUid = 10001, nextOrder = 1, nextMessage = 1;
+        int nextUid = 10001, nextOrder = 1;
         final Map<String, Account> accounts = new LinkedHashMap<>(), tokens = new HashMap<>(),
                 guests = new HashMap<>(), oauth = new HashMap<>();
         final Map<String, String[]> products = new HashMap<>(); // id -> {subject, fee}
         final Map<String, String> googlePurchases = new HashMap<>(), smsCodes = new HashMap<>();
         final Map<String, Order> orders = new LinkedHashMap<>();
         final Map<String, JSONArray> invitees = new HashMap<>(), chats = new HashMap<>();
-        final Map<String, JSONObject> gifts = new LinkedHashMap<>();
-        final Map<String, Map<String, String>> giftCodes = new HashMap<>();
-        final JSONArray notices = new JSONArray(), games = new JSONArray();
-        String adConfig = DEFAULT_AD_CONFIG, lastEmailCode, lastSmsCode;
+        String adConfig = DEFAULT_AD_CONFIG, lastEmailCode;
         String servicePhone = "+886-2-0000-0000", gameName = "Game";
         List<String> payTypes = Arrays.asList("google", "mycard", "web");
         boolean update, forceUpdate, realNameRequired;
@@ -167,10 +164,6 @@ public final class StubServer {
         return account(username).email;
     }
 
-    public static synchronized String phoneOf(String username) {
-        return account(username).phone;
-    }
-
     /** The name given to api/user/attest, null while not verified. */
     public static synchronized String realNameOf(String username) {
         return account(username).realName;
@@ -187,10 +180,6 @@ public final class StubServer {
 
     public static synchronized String lastEmailCode() {
         return st.lastEmailCode;
-    }
-
-    public static synchronized String lastSmsCode() {
-        return st.lastSmsCode;
     }
 
     /** What api/app/initialize reports: an update due, and whether it is forced. */
@@ -234,29 +223,8 @@ public final class StubServer {
         st.invitees.computeIfAbsent(roleId, k -> new JSONArray()).put(obj("reg_time", regTime, "openid", openid));
     }
 
-    /** Times in unix seconds. */
-    public static synchronized void addGift(String giftId, String content, String usage, long startTime, long endTime) {
-        st.gifts.put(giftId, obj("gift_id", giftId, "content", content, "usage", usage,
-                "start_time", startTime, "end_time", endTime));
-    }
-
     public static synchronized void addCoupon(String username, String name, double amount) {
         account(username).coupons.put(obj("name", name, "amount", amount));
-    }
-
-    /** Returns the new message's id. */
-    public static synchronized String addMessage(String username, String title, String content) {
-        String id = String.valueOf(st.nextMessage++);
-        account(username).messages.put(obj("message_id", id, "title", title, "content", content, "read", 0));
-        return id;
-    }
-
-    public static synchronized void addNotice(String title, String content) {
-        st.notices.put(obj("title", title, "content", content));
-    }
-
-    public static synchronized void addRecommendGame(String name, String packageName, String url) {
-        st.games.put(obj("name", name, "package", packageName, "url", url));
     }
 
     public static synchronized List<Request> requests() {
@@ -501,7 +469,6 @@ public final class StubServer {
                     return no("Invalid ID card number");
                 }
                 me.realName = f.get("name");
-                me.adult = adult == 1;
                 return ok(obj("adult", adult));
             }
             case "api/pay/order/config": {
@@ -565,36 +532,16 @@ public final class StubServer {
             }
             case "msa/v4/coupons":
                 return ok(paged(me.coupons, f));
-            case "msa/v4/gifts": {
-                JSONArray list = new JSONArray();
-                for (JSONObject g : st.gifts.values()) {
-                    list.put(gift(g, me, false));
-                }
-                return ok(paged(list, f));
-            }
-            case "msa/v4/get_gift": {
-                JSONObject g = st.gifts.get(f.get("gift_id"));
-                if (g == null) {
-                    return no("Gift does not exist");
-                }
-                long now = System.currentTimeMillis() / 1000;
-                if (now < g.optLong("start_time") || now > g.optLong("end_time")) {
-                    return no("The gift is not available now");
-                }
-                return ok(gift(g, me, true));
-            }
-            case "msa/v4/notices":
-                return ok(obj("list", st.notices));
+            // the store holds no gifts, notices, messages or recommended games
+            case "msa/v4/gifts":
             case "msa/v4/messages":
-                return ok(paged(me.messages, f));
+            case "msa/v4/recommend_game_list":
+                return ok(paged(new JSONArray(), f));
+            case "msa/v4/get_gift":
+                return no("Gift does not exist");
+            case "msa/v4/notices":
+                return ok(obj("list", new JSONArray()));
             case "msa/v4/message/read":
-                for (int i = 0; i < me.messages.length(); i++) {
-                    JSONObject m = me.messages.optJSONObject(i);
-                    if (m.optString("message_id").equals(f.get("message_id"))) {
-                        set(m, "read", 1);
-                        return ok(obj("message_id", f.get("message_id")));
-                    }
-                }
                 return no("Message does not exist");
             case "api/tool/msg/list": {
                 JSONArray list = st.chats.get(f.get("ucid"));
@@ -607,8 +554,6 @@ public final class StubServer {
                 st.chats.computeIfAbsent(f.get("ucid"), k -> new JSONArray()).put(obj("from", "user", "msg", f.get("msg"),
                         "time", System.currentTimeMillis() / 1000));
                 return ok(null);
-            case "msa/v4/recommend_game_list":
-                return ok(paged(st.games, f));
             case "api/pay/order/new":
             case "api/pay/order/f/new": {
                 if (st.realNameRequired && me.realName == null) {
@@ -636,7 +581,6 @@ public final class StubServer {
                 }
                 o.id = "ZN" + new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date())
                         + String.format(Locale.US, "%06d", st.nextOrder++);
-                o.vorderid = f.get("vorderid");
                 o.owner = me;
                 st.orders.put(o.id, o);
                 return ok(obj("order_id", o.id, "product_id", o.productId, "subject", o.subject,
@@ -723,21 +667,8 @@ public final class StubServer {
     }
 
     private static JSONObject sendSms(String mobile) {
-        st.lastSmsCode = newCode();
-        st.smsCodes.put(mobile, st.lastSmsCode);
+        st.smsCodes.put(mobile, newCode());
         return ok(null);
-    }
-
-    /** The gift with this user's code ("" if none yet); draw gives the user a code first. */
-    private static JSONObject gift(JSONObject g, Account me, boolean draw) {
-        Map<String, String> codes = st.giftCodes.computeIfAbsent(g.optString("gift_id"), k -> new HashMap<>());
-        if (draw && !codes.containsKey(me.uid)) {
-            codes.put(me.uid, g.optString("gift_id").toUpperCase(Locale.US) + "-" + newCode());
-        }
-        String code = me == null ? null : codes.get(me.uid);
-        return obj("gift_id", g.optString("gift_id"), "content", g.optString("content"), "code",
-                code == null ? "" : code, "usage", g.optString("usage"), "start_time",
-                g.optLong("start_time"), "end_time", g.optLong("end_time"));
     }
 
     /** 1 adult, 0 minor, -1 not a valid 18-character resident ID number (checksum and birth date). */

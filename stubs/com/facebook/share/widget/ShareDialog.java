@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Facebook share dialog (the Facebook SDK is not part of this project): instead of
- * handing the content to Facebook it keeps it as the last share, which a test can read.
+ * handing the content to Facebook it logs it and keeps a shared link as lastLink (a photo share
+ * clears it), which a test can read.
  */
 package com.facebook.share.widget;
 
@@ -12,8 +13,6 @@ import android.util.Log;
 public class ShareDialog {
 
     public static Uri lastLink;
-    public static String lastQuote;
-    public static Bitmap lastPhoto;
 
     private final Activity activity;
 
@@ -23,15 +22,11 @@ public class ShareDialog {
 
     public void shareLink(Uri link, String quote) {
         lastLink = link;
-        lastQuote = quote;
-        lastPhoto = null;
         Log.i("ShareDialog", activity + " shares link " + link + " quote " + quote);
     }
 
     public void sharePhoto(Bitmap photo) {
         lastLink = null;
-        lastQuote = null;
-        lastPhoto = photo;
         Log.i("ShareDialog", activity + " shares photo " + photo);
     }
 }

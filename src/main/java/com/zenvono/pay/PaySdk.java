@@ -18,7 +18,7 @@ import com.zenvono.commonapi.util.DpUtil;
 import com.zenvono.pay.activity.RechargeActivity;
 import com.zenvono.pay.activity.WebActivity;
 import com.zenvono.pay.ads.AdsUtil;
-import com.zenvono.pay.callback.ResultCallback;
+import com.zenvono.pay.callback.DataCallback;
 import com.zenvono.pay.data.AccountStore;
 import com.zenvono.pay.dialog.GameUpdateDialog;
 import com.zenvono.pay.dialog.LoginDialog;
@@ -69,12 +69,6 @@ public class PaySdk {
     private AccountUser user;
     private String userCenterUrl;
     private PayConfig config = new PayConfig();
-
-    private String roleId;
-    private String roleName;
-    private int roleLevel;
-    private String serverId;
-    private String serverName;
 
     /**
      * How a login request ended, for a login screen: error is null on success.
@@ -137,28 +131,20 @@ public class PaySdk {
     public void sdkInit(final Activity activity, final ZenvoNoSDKListener listener) {
         sdkListener = listener;
         StatisticsUtil.initSdk(activity);
-        ApiFacade.initialize(activity, new ResultCallback(activity) {
+        ApiFacade.initialize(activity, new DataCallback(activity) {
             @Override
-            public void beginOnNetWork() {
+            protected void failed(String msg) {
+                LogUtil.e(TAG, "init failed: " + msg);
+                listener.onInitFailure(msg);
             }
 
             @Override
-            public void failedOnError(int code, String errorMsg) {
-                LogUtil.e(TAG, "init failed: " + errorMsg);
-                listener.onInitFailure(errorMsg);
-            }
-
-            @Override
-            public void succeedOnResponse(int code, String content) {
-                if (code != 1) {
-                    failedOnError(code, content);
-                    return;
-                }
+            protected void done(String content) {
                 JSONObject object;
                 try {
                     object = new JSONObject(content);
                 } catch (JSONException e) {
-                    failedOnError(0, PaySdk.getString("af_json_error"));
+                    failed(PaySdk.getString("af_json_error"));
                     return;
                 }
                 AreaCodes.serviceUrl = object.optString("service_url");
@@ -194,31 +180,23 @@ public class PaySdk {
      */
     public void sendLogin(final Activity activity, final int kind, String account, String secret,
                           final LoginResult result) {
-        ResultCallback callback = new ResultCallback(activity) {
+        DataCallback callback = new DataCallback(activity) {
             @Override
-            public void beginOnNetWork() {
-            }
-
-            @Override
-            public void failedOnError(int code, String errorMsg) {
+            protected void failed(String msg) {
                 if (result != null) {
-                    result.onResult(errorMsg);
+                    result.onResult(msg);
                 } else if (sdkListener != null) {
-                    sdkListener.onLoginFailure(errorMsg);
+                    sdkListener.onLoginFailure(msg);
                 }
             }
 
             @Override
-            public void succeedOnResponse(int code, String content) {
-                if (code != 1) {
-                    failedOnError(code, content);
-                    return;
-                }
+            protected void done(String content) {
                 AccountUser loggedIn;
                 try {
                     loggedIn = AccountUser.fromJson(new JSONObject(content));
                 } catch (JSONException e) {
-                    failedOnError(0, PaySdk.getString("af_json_error"));
+                    failed(PaySdk.getString("af_json_error"));
                     return;
                 }
                 if (result != null) {
@@ -314,16 +292,10 @@ public class PaySdk {
      */
     public void setRoleData(Activity activity, String roleId, String roleName, int roleLevel, String serverId,
                             String serverName) {
-        this.roleId = roleId;
-        this.roleName = roleName;
-        this.roleLevel = roleLevel;
-        this.serverId = serverId;
-        this.serverName = serverName;
         PrefsUtil.putInt(activity, "cannon_level", roleLevel);
     }
 
     public void roleUpgrade(Activity activity, int level, String vipLevel) {
-        roleLevel = level;
         PrefsUtil.putInt(activity, "cannon_level", level);
     }
 

@@ -29,9 +29,17 @@ public final class AdMobStandIn {
         byUnit.clear();
     }
 
-    public static int answerFor(String adUnitId) {
-        Integer answer = byUnit.get(adUnitId);
-        return answer != null ? answer : mode;
+    /** Answers a load of the ad unit later, on the main thread: filled (FILL) or not (FAIL); EMPTY never answers. */
+    public static void answer(String adUnitId, Answer answer) {
+        final Integer set = byUnit.get(adUnitId);
+        final int a = set != null ? set : mode;
+        if (a != EMPTY) {
+            post(() -> answer.loaded(a == FILL));
+        }
+    }
+
+    public interface Answer {
+        void loaded(boolean filled);
     }
 
     public static void post(Runnable callback) {

@@ -31,15 +31,11 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        final int answer = AdMobStandIn.answerFor(adUnitId);
-        if (answer == AdMobStandIn.EMPTY) {
-            return;
-        }
-        AdMobStandIn.post(() -> {
+        AdMobStandIn.answer(adUnitId, filled -> {
             if (destroyed || listener == null) {
                 return;
             }
-            if (answer == AdMobStandIn.FILL) {
+            if (filled) {
                 listener.onAdLoaded();
                 listener.onAdImpression();
             } else {

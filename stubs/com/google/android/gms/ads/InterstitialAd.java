@@ -24,13 +24,9 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        final int answer = AdMobStandIn.answerFor(adUnitId);
         loaded = false;
-        if (answer == AdMobStandIn.EMPTY) {
-            return;
-        }
-        AdMobStandIn.post(() -> {
-            loaded = answer == AdMobStandIn.FILL;
+        AdMobStandIn.answer(adUnitId, filled -> {
+            loaded = filled;
             if (listener == null) {
                 return;
             }

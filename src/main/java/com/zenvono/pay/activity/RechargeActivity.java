@@ -13,7 +13,7 @@ import com.android.billingclient.api.BillingClient;
 import com.zenvono.commonapi.ApiFacade;
 import com.zenvono.commonapi.pay.PayApi;
 import com.zenvono.pay.PaySdk;
-import com.zenvono.pay.callback.ResultCallback;
+import com.zenvono.pay.callback.DataCallback;
 import com.zenvono.pay.dialog.CancelPayDialog;
 import com.zenvono.pay.dialog.PayFailedDialog;
 import com.zenvono.pay.dialog.PaySuccessDialog;
@@ -60,22 +60,14 @@ public class RechargeActivity extends Activity {
      * recharge screen. product is the Google Play product to buy; the order's product id when null.
      */
     public static void pay(final Activity activity, final OrderInfo orderInfo, final String product) {
-        PayApi.getInstance().createOrder(activity, orderInfo, null, new ResultCallback(activity) {
+        PayApi.getInstance().createOrder(activity, orderInfo, null, new DataCallback(activity) {
             @Override
-            public void beginOnNetWork() {
+            protected void failed(String msg) {
+                listener().onPayFailure(msg);
             }
 
             @Override
-            public void failedOnError(int code, String errorMsg) {
-                listener().onPayFailure(errorMsg);
-            }
-
-            @Override
-            public void succeedOnResponse(int code, String content) {
-                if (code != 1) {
-                    listener().onPayFailure(content);
-                    return;
-                }
+            protected void done(String content) {
                 try {
                     JSONObject data = new JSONObject(content);
                     orderInfo.setGenerateOrderId(data.getString("order_id"));
@@ -84,29 +76,21 @@ public class RechargeActivity extends Activity {
                     orderInfo.setGoodsDesc(data.optString("body"));
                     orderInfo.setPayAmount(data.getString("fee"));
                 } catch (JSONException e) {
-                    listener().onPayFailure(PaySdk.getString("af_json_error"));
+                    failed(PaySdk.getString("af_json_error"));
                     return;
                 }
                 if (PaySdk.getInstance().getConfig().getPayConfig() != null) {
                     open(activity, orderInfo, product);
                     return;
                 }
-                ApiFacade.getAccountApi().getPayConfig(activity, new ResultCallback(activity) {
+                ApiFacade.getAccountApi().getPayConfig(activity, new DataCallback(activity) {
                     @Override
-                    public void beginOnNetWork() {
+                    protected void failed(String msg) {
+                        listener().onPayFailure(msg);
                     }
 
                     @Override
-                    public void failedOnError(int code, String errorMsg) {
-                        listener().onPayFailure(errorMsg);
-                    }
-
-                    @Override
-                    public void succeedOnResponse(int code, String content) {
-                        if (code != 1) {
-                            listener().onPayFailure(content);
-                            return;
-                        }
+                    protected void done(String content) {
                         PaySdk.getInstance().getConfig().setPayConfig(content);
                         open(activity, orderInfo, product);
                     }
@@ -254,23 +238,15 @@ public class RechargeActivity extends Activity {
 
     private void checkGooglePurchase(String purchaseToken) {
         PayApi.getInstance().requestGooglePlay(this, orderInfo.getGenerateOrderId(), purchaseToken,
-                new ResultCallback(this) {
+                new DataCallback(this) {
                     @Override
-                    public void beginOnNetWork() {
+                    protected void failed(String msg) {
+                        payFailed(msg);
                     }
 
                     @Override
-                    public void failedOnError(int code, String errorMsg) {
-                        payFailed(errorMsg);
-                    }
-
-                    @Override
-                    public void succeedOnResponse(int code, String content) {
-                        if (code == 1) {
-                            paySucceeded();
-                        } else {
-                            payFailed(content);
-                        }
+                    protected void done(String data) {
+                        paySucceeded();
                     }
                 });
     }
@@ -278,31 +254,23 @@ public class RechargeActivity extends Activity {
     /**
      * Opens the page that requestMyCard / submitPayRequest answer with.
      */
-    private class WebPayCallback extends ResultCallback {
+    private class WebPayCallback extends DataCallback {
         WebPayCallback() {
             super(RechargeActivity.this);
         }
 
         @Override
-        public void beginOnNetWork() {
+        protected void failed(String msg) {
+            payFailed(msg);
         }
 
         @Override
-        public void failedOnError(int code, String errorMsg) {
-            payFailed(errorMsg);
-        }
-
-        @Override
-        public void succeedOnResponse(int code, String content) {
-            if (code != 1) {
-                payFailed(content);
-                return;
-            }
+        protected void done(String content) {
             String url;
             try {
                 url = new JSONObject(content).getString("url");
             } catch (JSONException e) {
-                payFailed(PaySdk.getString("af_json_error"));
+                failed(PaySdk.getString("af_json_error"));
                 return;
             }
             Intent intent = new Intent(RechargeActivity.this, WebActivity.class);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.zenvono.commonapi.ApiFacade;
 import com.zenvono.pay.PaySdk;
-import com.zenvono.pay.callback.ResultCallback;
+import com.zenvono.pay.callback.DataCallback;
 import com.zenvono.pay.inter.ZenvoNoSDKListener;
 import com.zenvono.pay.utils.ResourceUtil;
 import com.zenvono.pay.utils.StatisticsUtil;
@@ -82,22 +82,14 @@ public class BindAccountDialog extends BaseDialog implements View.OnClickListene
     }
 
     private void bind(final String type, final String openid, final String email) {
-        ApiFacade.getAccountApi().bindOauth(activity, type, openid, email, "0", new ResultCallback(activity) {
+        ApiFacade.getAccountApi().bindOauth(activity, type, openid, email, "0", new DataCallback(activity) {
             @Override
-            public void beginOnNetWork() {
+            protected void failed(String msg) {
+                showToast(msg);
             }
 
             @Override
-            public void failedOnError(int code, String errorMsg) {
-                showToast(errorMsg);
-            }
-
-            @Override
-            public void succeedOnResponse(int code, String content) {
-                if (code != 1) {
-                    showToast(content);
-                    return;
-                }
+            protected void done(String content) {
                 if ("facebook".equals(type)) {
                     StatisticsUtil.logFbBind(email);
                 } else {

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.zenvono.commonapi.ApiFacade;
 import com.zenvono.pay.PaySdk;
-import com.zenvono.pay.callback.ResultCallback;
+import com.zenvono.pay.callback.DataCallback;
 import com.zenvono.pay.inter.ZenvoNoSDKListener;
 import com.zenvono.pay.utils.LogUtil;
 import com.zenvono.pay.utils.ResourceUtil;
@@ -72,25 +72,21 @@ public class RealNameVerifyDialog extends BaseDialog implements View.OnClickList
             Toast.makeText(context, getString("ui_real_name_empty"), Toast.LENGTH_SHORT).show();
             return;
         }
-        ApiFacade.getAccountApi().attest(context, name, idCard, new ResultCallback(context) {
+        ApiFacade.getAccountApi().attest(context, name, idCard, new DataCallback(context) {
             @Override
             public void beginOnNetWork() {
                 commitButton.setClickable(false);
             }
 
             @Override
-            public void failedOnError(int code, String errorMsg) {
+            protected void failed(String msg) {
                 commitButton.setClickable(true);
-                Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void succeedOnResponse(int code, String content) {
+            protected void done(String content) {
                 commitButton.setClickable(true);
-                if (code != 1) {
-                    Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 boolean adult = true;
                 try {
                     adult = new JSONObject(content).optInt("adult", 1) == 1;

@@ -22,17 +22,13 @@ public class RewardedVideoAd {
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
-        final int answer = AdMobStandIn.answerFor(adUnitId);
         final int load = ++loads;
         loaded = false;
-        if (answer == AdMobStandIn.EMPTY) {
-            return;
-        }
-        AdMobStandIn.post(() -> {
+        AdMobStandIn.answer(adUnitId, filled -> {
             if (destroyed || load != loads || listener == null) {
                 return;
             }
-            if (answer == AdMobStandIn.FILL) {
+            if (filled) {
                 loaded = true;
                 listener.onRewardedVideoAdLoaded();
             } else {
