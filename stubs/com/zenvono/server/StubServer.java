@@ -5,7 +5,8 @@
 // Requests are url-encoded forms; answers are {"code","msg","data"} computed from the fields and
 // an in-memory store. Codes: 1 ok, 0 refused (msg says why), 101 account frozen, 102 session
 // timeout (token missing or unknown on a call that needs a login), 110 real name required.
-// It also serves the pages it hands out (page/...) and the update file (files/game.apk).
+// It also serves the pages it hands out (page/...; the pay page's link, page/pay?..&confirm=1, pays
+// the order and redirects to the callback the pay request gave) and the update file (files/game.apk).
 package com.zenvono.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -80,7 +81,7 @@ public final class StubServer {
     }
 
     private static final class Order {
-        String id, productId, subject, body, fee, payType;
+        String id, productId, subject, body, fee, payType, callback;
         Account owner;
         boolean paid, hidden;
     }
@@ -259,6 +260,7 @@ public final class StubServer {
         int status = 200;
         String type = "application/json; charset=utf-8";
         byte[] out;
+        String location = null;
         synchronized (StubServer.class) {
             st.requests.add(new Request(path, fields, staging));
             if (path.startsWith("files/")) {
@@ -267,7 +269,12 @@ public final class StubServer {
                 random.nextBytes(out);
             } else if (path.startsWith("page/")) {
                 type = "text/html; charset=utf-8";
-                out = page(path.substring(5), fields).getBytes(StandardCharsets.UTF_8);
+                Order order = st.orders.get(fields.get("order_id"));
+                if (path.equals("page/pay") && order != null && fields.containsKey("confirm")) {
+                    order.paid = true; // the user paid on the page: back to the app's callback, if it gave one
+                    location = order.callback == null ? null : order.callback + "?status=success";
+                }
+                out = page(path.substring(5), fields, base).getBytes(StandardCharsets.UTF_8);
             } else {
                 JSONObject answer;
                 try {
@@ -282,6 +289,10 @@ public final class StubServer {
             status = 404;
             out = "Not Found".getBytes(StandardCharsets.UTF_8);
         }
+        if (location != null) {
+            status = 302;
+            exchange.getResponseHeaders().set("Location", location);
+        }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, out.length);
         OutputStream body = exchange.getResponseBody();
@@ -289,11 +300,13 @@ public final class StubServer {
         body.close();
     }
 
-    private static String page(String name, Map<String, String> f) {
+    private static String page(String name, Map<String, String> f, String base) {
         String text;
         Order order = st.orders.get(f.get("order_id"));
         if (name.equals("pay") && order != null) {
-            text = "Order " + order.id + ": " + order.subject + ", " + order.fee + " (" + f.get("pay_type") + ")";
+            text = "Order " + order.id + ": " + order.subject + ", " + order.fee + " (" + order.payType + ") "
+                    + (order.paid ? "is paid" : "<a href=\"" + base + "page/pay?order_id=" + order.id
+                    + "&confirm=1\">Pay</a>");
         } else if (name.equals("service")) {
             text = "Customer service: " + st.servicePhone;
         } else {
@@ -617,6 +630,8 @@ public final class StubServer {
                     return no("Order is already paid");
                 }
                 if (!path.equals("api/pay/googleplay/request")) {
+                    o.payType = f.get("pay_type");
+                    o.callback = f.get("callback");
                     return ok(obj("url", base + "page/pay?order_id=" + o.id + "&pay_type=" + f.get("pay_type")));
                 }
                 String bought = st.googlePurchases.get(f.get("token"));

@@ -29,7 +29,7 @@ public class AreaCodes {
     }
 
     /**
-     * Where the app's installer APK is kept, in the application's cache folder.
+     * Where the app's installer APK (the update FileDownloader fetches) is kept, in the cache folder.
      */
     public static File getApkFile() {
         return new File(PaySdk.getContext().getCacheDir(), "app.apk");

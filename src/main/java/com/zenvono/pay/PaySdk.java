@@ -65,6 +65,7 @@ public class PaySdk {
     private static String shareUrl;
 
     private Activity activity;
+    private Activity gameActivity;
     private ZenvoNoSDKListener sdkListener;
     private AccountUser user;
     private String userCenterUrl;
@@ -119,7 +120,10 @@ public class PaySdk {
 
             @Override
             public void onActivityDestroyed(Activity a) {
-                StatisticsUtil.onDestroy(a);
+                // the ads belong to the game's screen: an SDK screen closing leaves them
+                if (a == gameActivity) {
+                    StatisticsUtil.onDestroy(a);
+                }
             }
         });
     }
@@ -130,6 +134,7 @@ public class PaySdk {
      */
     public void sdkInit(final Activity activity, final ZenvoNoSDKListener listener) {
         sdkListener = listener;
+        gameActivity = activity;
         StatisticsUtil.initSdk(activity);
         ApiFacade.initialize(activity, new DataCallback(activity) {
             @Override

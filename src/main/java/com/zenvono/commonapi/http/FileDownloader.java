@@ -1,12 +1,12 @@
 package com.zenvono.commonapi.http;
 
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
 import com.zenvono.commonapi.ApiFacade;
 import com.zenvono.commonapi.net.UrlEncoder;
+import com.zenvono.pay.AreaCodes;
 import com.zenvono.pay.PaySdk;
 import com.zenvono.pay.utils.LogUtil;
 
@@ -124,9 +124,7 @@ public class FileDownloader {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String name = Uri.parse(url).getLastPathSegment();
-                final File file = new File(PaySdk.getContext().getCacheDir(),
-                        TextUtils.isEmpty(name) ? "download" : name);
+                final File file = AreaCodes.getApkFile();
                 HttpURLConnection connection = null;
                 boolean ok = false;
                 try {

@@ -87,9 +87,9 @@ public class RealNameVerifyDialog extends BaseDialog implements View.OnClickList
             @Override
             protected void done(String content) {
                 commitButton.setClickable(true);
-                boolean adult = true;
+                boolean adult = false;
                 try {
-                    adult = new JSONObject(content).optInt("adult", 1) == 1;
+                    adult = new JSONObject(content).optInt("adult") == 1;
                 } catch (Exception e) {
                     LogUtil.e(getLogTag(), "attest answer: " + content);
                 }

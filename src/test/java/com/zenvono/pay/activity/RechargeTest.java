@@ -39,6 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -122,7 +127,7 @@ public class RechargeTest extends AppTestBase {
     }
 
     @Test
-    public void webPayTypeShowsTheServerPageAndItsResult() {
+    public void webPayTypeShowsTheServerPageAndItsResult() throws IOException {
         StubServer.setPayTypes("mycard");
         PopupWindow popup = openRecharge();
         assertEquals(View.GONE, popup.getContentView().findViewWithTag("google").getVisibility());
@@ -134,15 +139,18 @@ public class RechargeTest extends AppTestBase {
         WebView view = webView(page);
         StubServer.Request request = StubServer.lastRequest("api/pay/mycard/request");
         String order = request.fields.get("order_id");
-        assertTrue(shadowOf(view).getLastLoadedUrl().endsWith("page/pay?order_id=" + order + "&pay_type=mycard"));
-        // the page ends at the callback it was given
-        assertTrue(shadowOf(view).getWebViewClient()
-                .shouldOverrideUrlLoading(view, request.fields.get("callback") + "?status=success"));
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertTrue(url.endsWith("page/pay?order_id=" + order + "&pay_type=mycard"));
+        // the user follows the page's pay link; the server pays and sends the browser to the callback
+        String location = browse(browse(url).replaceAll("(?s).*<a href=\"([^\"]+)\".*", "$1"));
+        assertTrue(location.startsWith(request.fields.get("callback")));
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, location));
         assertTrue(page.isFinishing());
         shadowOf(recharge).receiveResult(started[0], shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         assertEquals("cc.rechargeBack('success')", rechargeBack());
         assertEquals("mycard", FirebaseAnalytics.params.get(FirebaseAnalytics.events.indexOf("a3"))
                 .getString("item_category"));
+        assertTrue(StubServer.isOrderPaid(order));
     }
 
     @Test
@@ -220,6 +228,16 @@ public class RechargeTest extends AppTestBase {
         assertTrue(type.isInstance(dialog) && dialog.isShowing());
         dialog.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** GETs url as a browser does, without following a redirect: its Location, else the page. */
+    private static String browse(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        try (InputStream in = connection.getInputStream()) {
+            String location = connection.getHeaderField("Location");
+            return location != null ? location : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static WebView webView(Activity page) {

@@ -22,6 +22,7 @@ import com.zenvono.commonapi.net.RequestCallback;
 import com.zenvono.commonapi.pay.PayApi;
 import com.zenvono.pay.ZenvoNoSDK;
 import com.zenvono.pay.PaySdk;
+import com.zenvono.pay.activity.WebActivity;
 import com.zenvono.pay.callback.ResultCallback;
 import com.zenvono.pay.entity.CpProductInfo;
 import com.zenvono.pay.entity.OrderInfo;
@@ -36,6 +37,7 @@ import org.json.JSONTokener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -207,6 +209,9 @@ public class AdsTest extends AppTestBase {
     @Test
     public void rewardedVideoPlaysOnTheNetworkThePlayRulesPick() throws Exception {
         start();
+        // an SDK screen (here the user center) closing leaves the game's loaded ads
+        ZenvoNoSDK.showUserCenter(game);
+        Robolectric.buildActivity(WebActivity.class, shadowOf(game).getNextStartedActivity()).setup().destroy();
         assertEquals("fb[start, success, fail]", video());
     }
 
