@@ -1,5 +1,7 @@
 package com.zenvono.pay;
 
+import android.os.Environment;
+
 import com.zenvono.pay.entity.AreaCode;
 
 import java.io.File;
@@ -29,9 +31,10 @@ public class AreaCodes {
     }
 
     /**
-     * Where the app's installer APK (the update FileDownloader fetches) is kept, in the cache folder.
+     * Where the app's installer APK (the update FileDownloader fetches) is kept: the app's external
+     * downloads folder, as for the game downloads, so that the system installer can read it.
      */
     public static File getApkFile() {
-        return new File(PaySdk.getContext().getCacheDir(), "app.apk");
+        return new File(PaySdk.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "app.apk");
     }
 }

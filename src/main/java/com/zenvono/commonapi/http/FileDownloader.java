@@ -110,7 +110,7 @@ public class FileDownloader {
     }
 
     /**
-     * Downloads the url into PaySdk.getContext()'s cache dir on a background thread; the
+     * Downloads the url into AreaCodes.getApkFile() on a background thread; the
      * listener is called on the main thread.
      */
     public static void download(final String url, final DownloadListener listener) {

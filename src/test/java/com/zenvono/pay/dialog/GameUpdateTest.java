@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -20,10 +21,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 /** Job 27: the update dialog that SDK init opens when the server says an update is due. */
 public class GameUpdateTest extends AppTestBase {
 
-    /** Forced: no cancel, not cancelable; the update downloads with progress and starts the install. */
+    /** Forced: no cancel, not cancelable; the update downloads with progress and starts the install from the
+     * external downloads folder, which the installer can read. */
     @Test
     public void forcedUpdateDownloadsAndInstalls() {
         StubServer.setUpdateDue(true, true);
@@ -42,7 +46,9 @@ public class GameUpdateTest extends AppTestBase {
         assertEquals("Downloading: 100%", progressText.getText().toString());
         assertEquals(100, progressBar.getProgress());
         assertEquals("Download complete", ShadowToast.getTextOfLatestToast());
-        assertEquals(256 * 1024, GameDownloadTest.startedInstall(game).length());
+        File apk = GameDownloadTest.startedInstall(game);
+        assertEquals(256 * 1024, apk.length());
+        assertEquals(game.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), apk.getParentFile());
     }
 
     private View view(GameUpdateDialog dialog, String id) {

@@ -85,11 +85,10 @@ public class DialogsTest extends UiTestBase {
     }
 
     @Test
-    public void verifyPlainLoadingAndLogoutDialogs() {
+    public void verifyLoadingAndLogoutDialogs() {
         OneKeyVerifyDialog verify = new OneKeyVerifyDialog(game);
         verify.show();
         assertText("ui_onekey_verify_hint", verify, "af_tv_hint");
-        new PlainDialog(game).show();
         LoadingDialog loading = new LoadingDialog(game);
         loading.setMessage("Paying...");
         loading.show();
