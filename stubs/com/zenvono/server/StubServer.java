@@ -78,6 +78,8 @@ public final class StubServer {
         boolean frozen;
         final Map<String, String> binds = new LinkedHashMap<>();
         final JSONArray subs = new JSONArray(), coupons = new JSONArray();
+        final Map<String, JSONObject> messages = new LinkedHashMap<>();
+        final Set<String> takenGifts = new HashSet<>();
     }
 
     private static final class Order {
@@ -91,7 +93,10 @@ public final class StubServer {
         final Map<String, Account> accounts = new LinkedHashMap<>(), tokens = new HashMap<>(),
                 guests = new HashMap<>(), oauth = new HashMap<>();
         final Map<String, String[]> products = new HashMap<>(); // id -> {subject, fee}
-        final Map<String, String> googlePurchases = new HashMap<>(), smsCodes = new HashMap<>();
+        final Map<String, String> googlePurchases = new HashMap<>(), smsCodes = new HashMap<>(),
+                giftCodes = new HashMap<>();
+        final Map<String, JSONObject> gifts = new LinkedHashMap<>(); // id -> gift, its code left out
+        final JSONArray notices = new JSONArray(), games = new JSONArray();
         final Map<String, Order> orders = new LinkedHashMap<>();
         final Map<String, JSONArray> invitees = new HashMap<>(), chats = new HashMap<>();
         String adConfig = DEFAULT_AD_CONFIG, lastEmailCode;
@@ -226,6 +231,29 @@ public final class StubServer {
 
     public static synchronized void addCoupon(String username, String name, double amount) {
         account(username).coupons.put(obj("name", name, "amount", amount));
+    }
+
+    /** A gift msa/v4/gifts lists; msa/v4/get_gift gives its code once to each account. Times in unix seconds. */
+    public static synchronized void addGift(String giftId, String content, String code, String usage,
+                                            long startTime, long endTime) {
+        st.gifts.put(giftId, obj("gift_id", giftId, "content", content, "usage", usage, "start_time", startTime,
+                "end_time", endTime));
+        st.giftCodes.put(giftId, code);
+    }
+
+    /** An unread message for the account, listed by msa/v4/messages and marked read by msa/v4/message/read. */
+    public static synchronized void addMessage(String username, String messageId, String title, String content) {
+        account(username).messages.put(messageId, obj("message_id", messageId, "title", title, "content", content,
+                "read", 0));
+    }
+
+    public static synchronized void addNotice(String noticeId, String title, String content) {
+        st.notices.put(obj("notice_id", noticeId, "title", title, "content", content));
+    }
+
+    public static synchronized void addRecommendGame(String gameId, String name, String packageName,
+                                                     String downloadUrl) {
+        st.games.put(obj("game_id", gameId, "name", name, "package_name", packageName, "download_url", downloadUrl));
     }
 
     public static synchronized List<Request> requests() {
@@ -545,17 +573,32 @@ public final class StubServer {
             }
             case "msa/v4/coupons":
                 return ok(paged(me.coupons, f));
-            // the store holds no gifts, notices, messages or recommended games
             case "msa/v4/gifts":
+                return ok(paged(new JSONArray(st.gifts.values()), f));
+            case "msa/v4/get_gift": {
+                String giftId = f.get("gift_id");
+                if (!st.gifts.containsKey(giftId)) {
+                    return no("Gift does not exist");
+                }
+                if (!me.takenGifts.add(giftId)) {
+                    return no("This gift has already been taken");
+                }
+                return ok(obj("gift_id", giftId, "code", st.giftCodes.get(giftId)));
+            }
             case "msa/v4/messages":
-            case "msa/v4/recommend_game_list":
-                return ok(paged(new JSONArray(), f));
-            case "msa/v4/get_gift":
-                return no("Gift does not exist");
+                return ok(paged(new JSONArray(me.messages.values()), f));
+            case "msa/v4/message/read": {
+                JSONObject message = me.messages.get(f.get("message_id"));
+                if (message == null) {
+                    return no("Message does not exist");
+                }
+                set(message, "read", 1);
+                return ok(message);
+            }
             case "msa/v4/notices":
-                return ok(obj("list", new JSONArray()));
-            case "msa/v4/message/read":
-                return no("Message does not exist");
+                return ok(obj("list", st.notices));
+            case "msa/v4/recommend_game_list":
+                return ok(paged(st.games, f));
             case "api/tool/msg/list": {
                 JSONArray list = st.chats.get(f.get("ucid"));
                 return ok(obj("list", list == null ? new JSONArray() : list));

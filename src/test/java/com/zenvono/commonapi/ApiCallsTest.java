@@ -105,6 +105,36 @@ public class ApiCallsTest extends AppTestBase {
         assertDialog(game.getString(R.string.account_freeze));
     }
 
+    /** A gift is listed and its code taken once; a message is listed and read; unknown ids are refused. */
+    @Test
+    public void giftsAndMessagesComeFromTheStore() throws Exception {
+        StubServer.addAccount("carol", "secret");
+        accounts.setToken(new JSONObject(call(cb -> accounts.login(game, "carol", "secret", cb)).text).getString("token"));
+        StubServer.addGift("g1", "100 gems", "GEM-100", "Redeem in the shop", 1700000000L, 1900000000L);
+        JSONObject gift = new JSONObject(call(cb -> ApiFacade.getGiftApi().getGifts(game, 1, 10, cb)).text)
+                .getJSONArray("list").getJSONObject(0);
+        assertEquals("100 gems", gift.getString("content"));
+        assertFalse(gift.has("code"));
+        assertEquals("GEM-100", new JSONObject(call(cb -> ApiFacade.getGiftApi().getGift(game, "g1", cb)).text)
+                .getString("code"));
+        Answer again = call(cb -> ApiFacade.getGiftApi().getGift(game, "g1", cb));
+        assertEquals(0, again.code);
+        assertEquals("This gift has already been taken", again.text);
+
+        StubServer.addMessage("carol", "m1", "Welcome", "Hello");
+        assertEquals(0, readFlag());
+        assertEquals(1, call(cb -> ApiFacade.getMessageApi().readMessage(game, "m1", cb)).code);
+        assertEquals(1, readFlag());
+        Answer unknown = call(cb -> ApiFacade.getMessageApi().readMessage(game, "m2", cb));
+        assertEquals(0, unknown.code);
+        assertEquals("Message does not exist", unknown.text);
+    }
+
+    private int readFlag() throws Exception {
+        return new JSONObject(call(cb -> ApiFacade.getMessageApi().getMessages(game, 1, 10, cb)).text)
+                .getJSONArray("list").getJSONObject(0).getInt("read");
+    }
+
     /** Without a network the call fails at once and nothing reaches the server. */
     @Test
     public void noNetworkFails() {
