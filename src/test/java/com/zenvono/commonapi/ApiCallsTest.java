@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.game.platform.AppTestBase;
 import com.game.platform.R;
 import com.zenvono.commonapi.account.AccountApi;
+import com.zenvono.commonapi.pay.PayApi;
 import com.zenvono.pay.ZenvoNoSDK;
 import com.zenvono.pay.callback.ResultCallback;
 import com.zenvono.pay.dialog.RealNameDialog;
@@ -72,6 +73,11 @@ public class ApiCallsTest extends AppTestBase {
         JSONArray list = new JSONObject(page.text).getJSONArray("list");
         assertEquals(1, list.length());
         assertEquals("10 off", list.getJSONObject(0).getString("name"));
+
+        // a non-empty extraCallbackCheck is sent as the callback
+        call(cb -> PayApi.getInstance().submitPayRequest(game, "api/pay/web/submit", "o-1", "web", null,
+                "zy://pay", null, "zy://check", cb));
+        assertEquals("zy://check", StubServer.lastRequest("api/pay/web/submit").fields.get("callback"));
     }
 
     /** A wrong password is refused with the server's msg; 102, 110 and 101 fail behind their dialogs. */

@@ -115,10 +115,9 @@ public class PayApi extends PageParams {
         if (!TextUtils.isEmpty(callback)) {
             map.put("callback", callback);
         }
-        // When extraCallbackCheck is non-empty, the callback field is written again with the
-        // callback value.
+        // a non-empty extraCallbackCheck overrides callback, as extraBalance overrides balance
         if (!TextUtils.isEmpty(extraCallbackCheck)) {
-            map.put("callback", callback);
+            map.put("callback", extraCallbackCheck);
         }
         // a non-empty extraBalance overrides balance
         if (!TextUtils.isEmpty(balance)) {

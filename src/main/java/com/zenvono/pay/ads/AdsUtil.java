@@ -175,7 +175,7 @@ public class AdsUtil {
                     String playRules = object.getString("play_rules");
                     PrefsUtil.putString(activity, "play_rules", playRules);
                 }
-                LogUtil.d(logTag, "succeedOnResponse ---play_rules" + object.getJSONArray("play_rules"));
+                LogUtil.d(logTag, "succeedOnResponse ---play_rules" + object.opt("play_rules"));
 
             } else {
                 if (requestCallback != null) {

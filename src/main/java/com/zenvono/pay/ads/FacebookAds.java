@@ -403,11 +403,12 @@ public class FacebookAds
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         if (bannerView != null) {
             // A view can have only one parent, so the banner is detached from any earlier
-            // container before being added. Note that removeAllViews also clears any other
-            // children of that old parent.
+            // container before being added; that container's other children stay.
             ViewGroup viewGroup = (ViewGroup) bannerView.getParent();
-            if (viewGroup != null) viewGroup.removeAllViews();
+            if (viewGroup != null) viewGroup.removeView(bannerView);
         }
+        // hideBanner leaves the container invisible; a new show makes it visible again.
+        bannerContainer.setVisibility(View.VISIBLE);
         // Inserted at index 0, so the banner sits beneath any siblings already in the container.
         bannerContainer.addView(bannerView, 0, lp);
         bannerView.setAdListener(new AdListener() {
@@ -448,8 +449,8 @@ public class FacebookAds
             return;
         }
         bannerContainer.removeView(bannerView);
-        // The container is hidden, not removed. A later showBanner adds the view again but does
-        // not restore the container's visibility.
+        // The container is hidden, not removed; a later showBanner adds the view again and makes
+        // the container visible.
         bannerContainer.setVisibility(View.INVISIBLE);
     }
 

@@ -215,6 +215,8 @@ public class IronSourceAds {
                         // with null item and placement.
                         rewardedListener.onRewardedVideoAdRewarded(null, null);
                     }
+                    // the backup show is over; a failed refill is not this caller's show failure
+                    backupMode = false;
                     AdmobAdsUtil.getInstance().loadInterstitial(activity);
                 } else {
                     LogUtil.e(logTag, "插页加载-----IronSource--关闭 ");
@@ -237,6 +239,13 @@ public class IronSourceAds {
             @Override
             public void onInterstitialAdShowFailed(IronSourceError error) {
                 LogUtil.e(logTag, "The IronSource--onInterstitialAdShowFailed: "+error.getErrorMessage());
+                if (backupMode) {
+                    if (rewardedListener != null) {
+                        rewardedListener.onRewardedVideoAdShowFailed(error.getErrorCode());
+                    }
+                } else if (adListener != null) {
+                    adListener.onAdFailedToLoad(error.getErrorCode());
+                }
             }
 
             @Override
@@ -297,6 +306,8 @@ public class IronSourceAds {
      */
     public void showBanner(final Activity activity, ViewGroup container, final NAdlistener listener) {
         bannerContainer = container;
+        // hideBanner leaves the container invisible; a new show makes it visible again.
+        bannerContainer.setVisibility(View.VISIBLE);
         bannerLayout = IronSource.createBanner(activity, ISBannerSize.BANNER);
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         bannerContainer.addView(bannerLayout, 0, lp);

@@ -53,25 +53,23 @@ public abstract class ResultCallback implements RequestCallback<String> {
             final String msg =  object.getString("msg");
             final String data = object.getString("data");
             if (code == 101) {
-                // The dialog is built before the null check on the activity; the check only guards
-                // show(), and failedOnError is called either way.
+                // The dialog needs a current activity; failedOnError is called either way.
                 Activity activity = PaySdk.getInstance().getActivity();
-                TipDialog dialog = new TipDialog(activity, ResourceUtil.getStringId(activity, "account_freeze"));
                 if (activity != null && !activity.isFinishing()) {
-                    dialog.show();
+                    new TipDialog(activity, ResourceUtil.getStringId(activity, "account_freeze")).show();
                 }
                 failedOnError(code, PaySdk.getString("af_account_frost"));
             } else if (code == 102) {
                 Activity activity = PaySdk.getInstance().getActivity();
-                TipDialog dialog;
                 // An empty server msg falls back to the bundled session timeout text, but
                 // failedOnError still gets the raw msg.
-                if (!TextUtils.isEmpty(msg)) {
-                    dialog = new TipDialog(activity, msg);
-                } else {
-                    dialog = new TipDialog(activity, ResourceUtil.getStringId(activity, "session_time_out"));
-                }
                 if (activity != null && !activity.isFinishing()) {
+                    TipDialog dialog;
+                    if (!TextUtils.isEmpty(msg)) {
+                        dialog = new TipDialog(activity, msg);
+                    } else {
+                        dialog = new TipDialog(activity, ResourceUtil.getStringId(activity, "session_time_out"));
+                    }
                     dialog.show();
                 }
                 failedOnError(code, msg);

@@ -85,7 +85,7 @@ public class GameUpdateDialog extends BaseDialog {
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!URLUtil.isHttpUrl(updateUrl)) {
+                if (!URLUtil.isNetworkUrl(updateUrl)) {
                     return;
                 }
                 updateText.setVisibility(View.GONE);

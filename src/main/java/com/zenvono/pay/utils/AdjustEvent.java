@@ -53,9 +53,8 @@ public class AdjustEvent {
 
         StringBuilder json = new StringBuilder();
 
-        try {
-            AssetManager assetManager = PaySdk.getContext().getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
+        AssetManager assetManager = PaySdk.getContext().getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
 
             String line;
             while ((line = bf.readLine()) != null ){

@@ -176,13 +176,14 @@ public class StatisticsUtil {
     private static String logTag = "StatisticaUtil";
 
     /**
-     * Holds only the callback of the most recent requestShareInvite call. A second call before the
-     * first response arrives redirects that first response to the newer callback.
+     * Holds the callback of the most recent requestShareInvite call; queryShareInvite keeps its
+     * own copy, so each response reaches the callback of the call that asked for it.
      */
     static RequestCallback requestCallback;
 
     //发起分享邀请请求
     private static void queryShareInvite(Activity activity, String roleid) {
+        final RequestCallback requestCallback = StatisticsUtil.requestCallback;
 
         // An empty or null role id fails immediately with code 0 and makes no network request.
         if (TextUtils.isEmpty(roleid)){

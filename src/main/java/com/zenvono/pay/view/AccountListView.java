@@ -159,7 +159,7 @@ public class AccountListView extends ListView {
 	}
 	private Spanned setAlertMsg(AccountUser user){
 		String nickNameOrUserName = TextUtils.isEmpty(user.getNickName()) ? user.getUserName() : user.getNickName();
-		String result = "<font color=\"#ff3600\">"+nickNameOrUserName+"</font>";
+		String result = "<font color=\"#ff3600\">"+Html.escapeHtml(nickNameOrUserName)+"</font>";
 		String tips = "<font color=\"#999999\">"+PaySdk.getString("af_delete_account_tip")+"</font>";
 		String doubt = "<font color=\"#999999\">？</font>";
 		Spanned msg = Html.fromHtml(tips+result+doubt);

@@ -230,6 +230,8 @@ public class AdsTest extends AppTestBase {
         ZenvoNoSDK.destoryBanner();
         assertEquals(0, box.getChildCount());
         assertEquals(View.INVISIBLE, box.getVisibility());
+        ZenvoNoSDK.showBanner(game, box, ads);
+        assertEquals(View.VISIBLE, box.getVisibility());
         ZenvoNoSDK.validateIntegration(game);
         assertFalse(ShadowLog.getLogsForTag("IntegrationHelper").isEmpty());
     }
@@ -246,6 +248,9 @@ public class AdsTest extends AppTestBase {
         assertEquals("fb[start, success, fail]", video());
         config("play_rules", "[\"a1\",\"i1\"]");
         assertEquals("is[start, success, fail]", video());
+        // the rules may also come as JSON text in a string
+        config("play_rules", "\"[\\\"f3\\\"]\"");
+        assertEquals("fb[start, success, fail]", video());
     }
 
     @Test
@@ -267,11 +272,14 @@ public class AdsTest extends AppTestBase {
         AdMobStandIn.mode = AdMobStandIn.EMPTY;
         // a backup interstitial's close is the reward
         assertEquals("admob[start, success]", video());
-        IronSourceStandIn.interstitial = IronSourceStandIn.EMPTY;
+        // the refill after the close fails; the rewarded caller hears nothing more
+        IronSourceStandIn.interstitial = IronSourceStandIn.FAIL;
         assertEquals("is[start, success]", video());
+        IronSourceStandIn.interstitial = IronSourceStandIn.EMPTY;
         assertFalse(ZenvoNoSDK.isInterstitialAvailable(game));
         assertEquals("[noSuccess]", video());
         assertEquals("[failed -1]", inter(1, "d1"));
+        assertEquals("[failed 509]", play(() -> IronSourceAds.getInstance().showInterstitial(ads, 1)));
         // a fast repeat tap is closed at once
         assertEquals("[fail]", play(Platform::video));
     }
@@ -347,8 +355,17 @@ public class AdsTest extends AppTestBase {
         assertTrue(banner().getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         assertEquals("[loaded, shown]", seen.toString());
         config("platform", "2");
-        assertTrue(banner().getChildAt(0) instanceof com.facebook.ads.AdView);
+        FrameLayout box = banner();
+        assertTrue(box.getChildAt(0) instanceof com.facebook.ads.AdView);
         assertEquals("[loaded]", seen.toString());
+        // a second show keeps the game's own views in the container; a show after a hide is seen
+        View own = new View(game);
+        box.addView(own);
+        ZenvoNoSDK.showBanner(game, box, ads);
+        assertEquals(own, box.getChildAt(1));
+        ZenvoNoSDK.destoryBanner();
+        ZenvoNoSDK.showBanner(game, box, ads);
+        assertEquals(View.VISIBLE, box.getVisibility());
         config("platform", "4");
         assertEquals(0, banner().getChildCount());
     }

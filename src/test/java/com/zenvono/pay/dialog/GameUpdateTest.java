@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 
 /** Job 27: the update dialog that SDK init opens when the server says an update is due. */
 public class GameUpdateTest extends AppTestBase {
@@ -49,6 +50,20 @@ public class GameUpdateTest extends AppTestBase {
         File apk = GameDownloadTest.startedInstall(game);
         assertEquals(256 * 1024, apk.length());
         assertEquals(game.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), apk.getParentFile());
+    }
+
+    /** An https update url downloads too; here nothing listens, so the user is told it failed. */
+    @Test
+    public void httpsUpdateStartsTheDownload() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        GameUpdateDialog dialog = new GameUpdateDialog(game, "https://127.0.0.1:" + port + "/game.apk", "Game", true);
+        dialog.show();
+        view(dialog, "btn_update").performClick();
+        waitFor(() -> !dialog.isShowing());
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
     }
 
     private View view(GameUpdateDialog dialog, String id) {
