@@ -94,7 +94,7 @@ public class Platform {
 						}
 
 						@Override
-						public void onInitFailure(String s) {
+						public void onInitFailure(String msg) {
 							Log.i(TAG, "sdk onInitFailure");
 							jsCall("initBack", "fail");
 						}
@@ -108,7 +108,7 @@ public class Platform {
 						}
 
 						@Override
-						public void onLoginFailure(String s) {
+						public void onLoginFailure(String msg) {
 							Log.i(TAG, "sdk onLoginFailure");
 							jsCall("loginBack", "fail");
 						}
@@ -136,13 +136,13 @@ public class Platform {
 						}
 
 						@Override
-						public void onBindAccountSuccess(String s) {
-							Log.i(TAG, "sdk onBindAccountSuccess" + "-msg:" + s);
+						public void onBindAccountSuccess(String openId) {
+							Log.i(TAG, "sdk onBindAccountSuccess" + "-msg:" + openId);
 						}
 
 						@Override
-						public void onRealNameRegister(String s) {
-							Log.i(TAG, "sdk onRealNameRegister" + "-msg:" + s);
+						public void onRealNameRegister(String status) {
+							Log.i(TAG, "sdk onRealNameRegister" + "-msg:" + status);
 						}
 
 						@Override
@@ -155,13 +155,13 @@ public class Platform {
 						}
 
 						@Override
-						public void onPayFailure(String s) {
-							Log.i(TAG, "sdk onPayFailure" + "-sdkOrderId:" + s);
+						public void onPayFailure(String msg) {
+							Log.i(TAG, "sdk onPayFailure" + "-sdkOrderId:" + msg);
 							LogUtil.e(TAG, "支付结果回传6");
 
 							// The failure message comes after "fail|"; a cancel sends the fixed
 							// word "cancel" in that place.
-							jsCall("rechargeBack", "fail|" + s);
+							jsCall("rechargeBack", "fail|" + msg);
 						}
 
 						@Override

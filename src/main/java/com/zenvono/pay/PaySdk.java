@@ -346,7 +346,7 @@ public class PaySdk {
         AdsUtil.showBanner(activity, layout, listener);
     }
 
-    public void destoryBanner() {
+    public void destroyBanner() {
         AdsUtil.onDestroy();
     }
 

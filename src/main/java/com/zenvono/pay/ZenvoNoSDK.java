@@ -60,12 +60,12 @@ public class ZenvoNoSDK {
     }
 
     public static void setRoleData(Activity activity,
-                                   String mRoleID, String mRoleName, int mServerID, String mServerName, String mBalance) {
-        PaySdk.getInstance().setRoleData(activity, mRoleID, mRoleName, mServerID, mServerName, mBalance);
+                                   String roleId, String roleName, int roleLevel, String serverId, String serverName) {
+        PaySdk.getInstance().setRoleData(activity, roleId, roleName, roleLevel, serverId, serverName);
     }
 
-    public static void roleUpgrade(Activity activity, int mLevelID, String mVipLevel){
-        PaySdk.getInstance().roleUpgrade(activity, mLevelID, mVipLevel);
+    public static void roleUpgrade(Activity activity, int level, String vipLevel){
+        PaySdk.getInstance().roleUpgrade(activity, level, vipLevel);
     }
 
     /**
@@ -110,30 +110,27 @@ public class ZenvoNoSDK {
     }
 
 
-    public static void showRewardedVideo(final Activity activity, final NRewardedVideoAdListener mRewarded) {
-        PaySdk.getInstance().showRewardedVideo(activity, mRewarded);
+    public static void showRewardedVideo(final Activity activity, final NRewardedVideoAdListener listener) {
+        PaySdk.getInstance().showRewardedVideo(activity, listener);
     }
 
     /**
-     * ScreenOrof and type are passed through to PaySdk as they are.
+     * type and from are passed through to PaySdk as they are.
      */
-    public static void showInterstitial(Activity activity, final NAdlistener mInterstitialListener, int ScreenOrof, final String type) {
-        PaySdk.getInstance().showInterstitial(activity, mInterstitialListener, ScreenOrof, type);
+    public static void showInterstitial(Activity activity, final NAdlistener listener, int type, final String from) {
+        PaySdk.getInstance().showInterstitial(activity, listener, type, from);
     }
 
-    public static void showBanner(Activity activity, ViewGroup layout, NAdlistener mBannerAdListener) {
-        PaySdk.getInstance().showBanner(activity, layout, mBannerAdListener);
+    public static void showBanner(Activity activity, ViewGroup layout, NAdlistener listener) {
+        PaySdk.getInstance().showBanner(activity, layout, listener);
     }
 
     public static void validateIntegration(Activity activity) {
         PaySdk.getInstance().validateIntegration(activity);
     }
 
-    /**
-     * The spelling matches the PaySdk method it calls.
-     */
     public static void destoryBanner() {
-        PaySdk.getInstance().destoryBanner();
+        PaySdk.getInstance().destroyBanner();
     }
 
     // 请求广告操作
@@ -147,9 +144,9 @@ public class ZenvoNoSDK {
     }
 
     // 请求分享、邀请操作
-    public static void showShareInviteRequest(Activity activity, String type, RequestCallback requestCallback) {
+    public static void showShareInviteRequest(Activity activity, String roleId, RequestCallback requestCallback) {
         // The callback is passed to PaySdk unchanged, with no null check here.
-        PaySdk.showShareInviteRequest(activity, type, requestCallback);
+        PaySdk.showShareInviteRequest(activity, roleId, requestCallback);
     }
 
     // 展示 Facebook 分享

@@ -2,17 +2,17 @@ package com.zenvono.pay.inter;
 
 /**
  * Results of init, login, pay, bind and real name steps reported back to the game, with failures
- * given as code strings.
+ * given as message strings.
  */
 public interface ZenvoNoSDKListener {
 
 	void onInitSuccess();
 
-	void onInitFailure(String code);
+	void onInitFailure(String msg);
 
-	void onLoginSuccess(String token, String openId);
+	void onLoginSuccess(String openId, String token);
 
-	void onLoginFailure(String code);
+	void onLoginFailure(String msg);
 
 	void onLoginCancel();
 
@@ -20,14 +20,14 @@ public interface ZenvoNoSDKListener {
 
 	void onChangeUser();
 
-	void onPaySuccess(String billNo, String cpBillNo);
+	void onPaySuccess(String orderId, String productId);
 
 	void onPayUnderway(String cpBillNo);
 
 	/**
 	 * 支付失败
 	 */
-	void onPayFailure(String code);
+	void onPayFailure(String msg);
 
 	void onPayCancel();
 
