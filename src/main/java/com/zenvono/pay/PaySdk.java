@@ -88,7 +88,7 @@ public class PaySdk {
     public void init(Application application) {
         context = application.getApplicationContext();
         DpUtil.init(context);
-        StatisticsUtil.init2(application);
+        StatisticsUtil.init(application);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity a, Bundle savedInstanceState) {
@@ -101,12 +101,12 @@ public class PaySdk {
             @Override
             public void onActivityResumed(Activity a) {
                 activity = a;
-                StatisticsUtil.onResume2(a);
+                StatisticsUtil.onResume(a);
             }
 
             @Override
             public void onActivityPaused(Activity a) {
-                StatisticsUtil.onPause2(a);
+                StatisticsUtil.onPause(a);
             }
 
             @Override

@@ -84,7 +84,7 @@ public class AdjustStats {
         track("a3", user, "order_id", order.getGenerateOrderId(), "price", String.valueOf(order.getPayAmount()));
     }
 
-    public void removalogin(AccountUser user) { track("a4", user); }
+    public void removeLogin(AccountUser user) { track("a4", user); }
 
     public void facebookRegis(String email) { track("a5", null, "email", email); }
 
@@ -123,21 +123,21 @@ public class AdjustStats {
 
     public void is_rv_impress(AccountUser user) { track("a39", user); }
 
-    public void fb_iner_error(AccountUser user, String error) { track("a40", user, "error", error); }
+    public void fb_inter_error(AccountUser user, String error) { track("a40", user, "error", error); }
 
-    public void adm_iner_error(AccountUser user, String error) { track("a41", user, "error", error); }
+    public void adm_inter_error(AccountUser user, String error) { track("a41", user, "error", error); }
 
-    public void fb_iner_rquset(AccountUser user) { track("a42", user); }
+    public void fb_inter_request(AccountUser user) { track("a42", user); }
 
-    public void adm_iner_rquset(AccountUser user) { track("a43", user); }
+    public void adm_inter_request(AccountUser user) { track("a43", user); }
 
-    public void fb_iner_impress(AccountUser user) { track("a44", user); }
+    public void fb_inter_impress(AccountUser user) { track("a44", user); }
 
-    public void adm_iner_impress(AccountUser user) { track("a45", user); }
+    public void adm_inter_impress(AccountUser user) { track("a45", user); }
 
-    public void is_iner_impress(AccountUser user) { track("a46", user); }
+    public void is_inter_impress(AccountUser user) { track("a46", user); }
 
-    public void rewardCickTotal(AccountUser user) { track("rewardCickTotal", user); }
+    public void rewardClickTotal(AccountUser user) { track("rewardCickTotal", user); }
 
     public void rewardShowTotal(Context context) { track("rewardShowTotal", null); }
 

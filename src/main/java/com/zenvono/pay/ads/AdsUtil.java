@@ -214,7 +214,7 @@ public class AdsUtil {
             return;
         }
         LogUtil.e(logTag, "打点----" + " 按钮点击数统计" + "-----");
-        AdjustStats.getInstance().rewardCickTotal(PaySdk.getInstance().getUser());
+        AdjustStats.getInstance().rewardClickTotal(PaySdk.getInstance().getUser());
 
         // The click total only grows while a user is logged in. canShowInterstitial compares it
         // against the server's "f" limit.

@@ -101,8 +101,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Each new push token is handed to StatisticsUtil so it can be stored for this device.
      */
     @Override
-    public void onNewToken(String s) {
-        Log.d("MyFirebaseMsgService", "Refreshed token: " + s);
-        StatisticsUtil.fetchFirePushKey(getApplicationContext(), s);
+    public void onNewToken(String token) {
+        Log.d("MyFirebaseMsgService", "Refreshed token: " + token);
+        StatisticsUtil.sendPushKey(getApplicationContext(), token);
     }
 }

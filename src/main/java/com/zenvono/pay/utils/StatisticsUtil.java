@@ -36,7 +36,7 @@ import org.json.JSONObject;
 /**
  * Static facade that sends every tracking event to Firebase Analytics, the Facebook
  * AppEventsLogger and AdjustStats, and forwards activity lifecycle calls to the ad helpers. All
- * state is static, so init2 must run before any logging method.
+ * state is static, so init must run before any logging method.
  */
 public class StatisticsUtil {
 
@@ -47,14 +47,14 @@ public class StatisticsUtil {
     private static Application app;
 
     /**
-     * Lazily creates the Firebase instance from the stored Application. If init2 has not run yet,
+     * Lazily creates the Firebase instance from the stored Application. If init has not run yet,
      * app is null and the instance is requested with a null context.
      */
     private static FirebaseAnalytics getFirebaseAnalytics(){
 
         if(firebaseAnalytics == null){
 
-            firebaseAnalytics = firebaseAnalytics.getInstance(app);
+            firebaseAnalytics = FirebaseAnalytics.getInstance(app);
 
         }
 
@@ -63,7 +63,7 @@ public class StatisticsUtil {
     }
 
     /**
-     * Lazily creates the Facebook logger bound to the stored Application. It depends on init2
+     * Lazily creates the Facebook logger bound to the stored Application. It depends on init
      * having set app in the same way.
      */
     private static AppEventsLogger getFbLogger(){
@@ -82,7 +82,7 @@ public class StatisticsUtil {
      * Stores the Application used by both lazy getters, activates Facebook app events and
      * initialises Adjust. Call it once at startup, before any log method.
      */
-    public static void init2(Application application){
+    public static void init(Application application){
 
         app = application;
 
@@ -122,24 +122,24 @@ public class StatisticsUtil {
 
         getFbLogger().logEvent("init_sdk", params);
 
-        // Ad setup runs after the init event is logged and needs app from init2.
+        // Ad setup runs after the init event is logged and needs app from init.
         AdsUtil.init(activity, app);
 
     }
 
     //注入账号数据
-    public static void logAccountEvent(@NotNull AccountUser investRole){
+    public static void logAccountEvent(@NotNull AccountUser accountUser){
 
         Bundle params = createBundle();
 
-        params.putString("item_id",investRole.getUid());
+        params.putString("item_id",accountUser.getUid());
 
-        params.putString("item_name",investRole.getUserName());
+        params.putString("item_name",accountUser.getUserName());
 
         // Login type 1 is logged as a2 through Adjust RegisterStats and type 2 as a1 through
         // LoginStats. Any other type logs no event, but the ad request and the user-login callback
         // below still run.
-        if (investRole.getLoginType() == 1){
+        if (accountUser.getLoginType() == 1){
 
             Log.e(logTag, "a2");
 
@@ -147,10 +147,10 @@ public class StatisticsUtil {
 
             getFbLogger().logEvent("a2", params);
 
-            AdjustStats.getInstance().RegisterStats(investRole);
+            AdjustStats.getInstance().RegisterStats(accountUser);
 
         }
-        else if (investRole.getLoginType() == 2){
+        else if (accountUser.getLoginType() == 2){
 
             Log.e(logTag, "a1");
 
@@ -158,13 +158,13 @@ public class StatisticsUtil {
 
             getFirebaseAnalytics().logEvent("a1", params);
 
-            AdjustStats.getInstance().LoginStats(investRole);
+            AdjustStats.getInstance().LoginStats(accountUser);
 
         }
 
         AdsUtil.requestAds();
 
-        // Passes the SDK's current user, not investRole, so the callback sees whatever PaySdk
+        // Passes the SDK's current user, not accountUser, so the callback sees whatever PaySdk
         // holds at this moment.
         PaySdk.getInstance().onUserLogin(PaySdk.getInstance().getUser());
 
@@ -320,7 +320,7 @@ public class StatisticsUtil {
     }
 
     //注入启动事件
-    public static void onResume2(@NonNull Activity activity) {
+    public static void onResume(@NonNull Activity activity) {
 
         AdjustStats.getInstance().onResume(activity);
 
@@ -333,7 +333,7 @@ public class StatisticsUtil {
     }
 
     //注入暂停事件
-    public static void onPause2(@NonNull Activity activity){
+    public static void onPause(@NonNull Activity activity){
 
         AdjustStats.getInstance().onPause(activity);
 
@@ -369,7 +369,7 @@ public class StatisticsUtil {
             return;
         }
 
-        Boolean isExistAccount = false;
+        boolean isExistAccount = false;
 
         List<AccountUser> list = AccountStore.getInstance(PaySdk.getContext()).getAccounts();
 
@@ -397,7 +397,7 @@ public class StatisticsUtil {
 
             getFbLogger().logEvent("a4",params);
 
-            AdjustStats.getInstance().removalogin(accountUser);
+            AdjustStats.getInstance().removeLogin(accountUser);
 
         }
 
@@ -649,14 +649,11 @@ public class StatisticsUtil {
     }
 
 
-    public static void fetchFirePushKey(Context context,String gameRoleId){
+    public static void sendPushKey(Context context,String pushToken){
 
-        ApiFacade.getAccountApi().setPushKey(context,gameRoleId,new RequestCallback() {
+        ApiFacade.getAccountApi().setPushKey(context,pushToken,new RequestCallback<String>() {
             @Override
-            public void succeedOnResult(Object results) {
-                // The result is assumed to be a String. Any other type throws ClassCastException
-                // here.
-                String firePushKey = (String) results;
+            public void succeedOnResult(String firePushKey) {
                 logFirePushKey(firePushKey);
             }
 
@@ -707,10 +704,10 @@ public class StatisticsUtil {
     }
 
     /**
-     * Only click counts 1, 3, 5, 7, 10 and 15 are logged, as events a25 to a30. Any other type
+     * Only click counts 1, 3, 5, 7, 10 and 15 are logged, as events a25 to a30. Any other count
      * does nothing.
      */
-    public static void logRvClick(AccountUser accountUser, int type, Activity context) {
+    public static void logRvClick(AccountUser accountUser, int clickCount, Activity context) {
 
 
         // 1、3、5、7、10、15
@@ -718,7 +715,7 @@ public class StatisticsUtil {
 
         Bundle bundle = buildItemBundle(accountUser);
 
-        switch (type) {
+        switch (clickCount) {
 
             case 1:
                 // A preferences flag per milestone makes each one fire at most once per install.
@@ -912,7 +909,7 @@ public class StatisticsUtil {
 
         LogUtil.e(logTag, "打点----facebook拉取插页异常  --");
 
-        AdjustStats.getInstance().fb_iner_error(accountUser, error);
+        AdjustStats.getInstance().fb_inter_error(accountUser, error);
 
 
     }
@@ -930,7 +927,7 @@ public class StatisticsUtil {
 
         LogUtil.e(logTag, "打点----admob拉取插页异常  --");
 
-        AdjustStats.getInstance().adm_iner_error(accountUser, error);
+        AdjustStats.getInstance().adm_inter_error(accountUser, error);
     }
 
     public static void logFbInterRequest(AccountUser accountUser) {
@@ -945,7 +942,7 @@ public class StatisticsUtil {
 
         LogUtil.e(logTag, "打点---- facebook插页请求数    --");
 
-        AdjustStats.getInstance().fb_iner_rquset(accountUser);
+        AdjustStats.getInstance().fb_inter_request(accountUser);
 
     }
 
@@ -965,7 +962,7 @@ public class StatisticsUtil {
 
         LogUtil.e(logTag, "打点---- admob插页请求数--");
 
-        AdjustStats.getInstance().adm_iner_rquset(accountUser);
+        AdjustStats.getInstance().adm_inter_request(accountUser);
 
 
     }
@@ -985,7 +982,7 @@ public class StatisticsUtil {
 
         LogUtil.e(logTag, "打点---- facebook插页展示数--");
 
-        AdjustStats.getInstance().fb_iner_impress(accountUser);
+        AdjustStats.getInstance().fb_inter_impress(accountUser);
 
 
     }
@@ -1006,7 +1003,7 @@ public class StatisticsUtil {
 
         LogUtil.e(logTag, "打点---- admob插页展示数  --");
 
-        AdjustStats.getInstance().adm_iner_impress(accountUser);
+        AdjustStats.getInstance().adm_inter_impress(accountUser);
 
     }
 
@@ -1025,7 +1022,7 @@ public class StatisticsUtil {
 
         LogUtil.e(logTag, "打点---- is插页展示数  --");
 
-        AdjustStats.getInstance().is_iner_impress(accountUser);
+        AdjustStats.getInstance().is_inter_impress(accountUser);
 
     }
 
