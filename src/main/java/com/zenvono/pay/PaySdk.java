@@ -347,7 +347,7 @@ public class PaySdk {
     }
 
     public void destroyBanner() {
-        AdsUtil.onDestroy();
+        AdsUtil.hideBanners();
     }
 
     public void validateIntegration(Activity activity) {

@@ -128,7 +128,7 @@ public class AdmobAdsUtil {
                 rewardedListener.onRewardedVideoAdOpened();
             }
             LogUtil.e(logTag, "打点---- 激励视频总展示数-----Admob");
-            AdjustStats.getInstance().rewardShowTotal(PaySdk.getInstance().getContext());
+            AdjustStats.getInstance().rewardShowTotal(PaySdk.getContext());
             StatisticsUtil.logAdmRvImpress(PaySdk.getInstance().getUser());
         }
 
@@ -230,12 +230,12 @@ public class AdmobAdsUtil {
                         rewardedListener.onRewardedVideoAdOpened();
                     }
                     LogUtil.e(logTag, "打点---- 备用插页展示-----");
-                    AdjustStats.getInstance().intersparetotal(PaySdk.getInstance().getContext());
+                    AdjustStats.getInstance().intersparetotal(PaySdk.getContext());
                 } else if (adListener != null) {
                     adListener.onAdImpression(null);
                 }
                 LogUtil.e(logTag, "打点---- 插页总展示数-----");
-                AdjustStats.getInstance().intertotal(PaySdk.getInstance().getContext());
+                AdjustStats.getInstance().intertotal(PaySdk.getContext());
                 StatisticsUtil.logAdmInterImpress(PaySdk.getInstance().getUser());
             }
 

@@ -39,9 +39,9 @@ public class AdsUtil {
      * The provider switches come from the last persisted server config, and both default to 1,
      * meaning enabled. IronSource is initialised and loaded regardless of the switches.
      */
-    public static void init(Activity activity1, Application application1) {
-        activity = activity1;
-        application = application1;
+    public static void init(Activity activity, Application application) {
+        AdsUtil.activity = activity;
+        AdsUtil.application = application;
         facebookSwitch = PrefsUtil.getInt(activity, "sw_s1", 1);
         admobSwitch = PrefsUtil.getInt(activity, "sw_s2", 1);
         LogUtil.e(logTag, "initAdsSdk---facebook: " + facebookSwitch + ";admob:" + admobSwitch);
@@ -225,13 +225,9 @@ public class AdsUtil {
             StatisticsUtil.logRvClick(PaySdk.getInstance().getUser(), (rewardClickTotal + 1), activity);
         }
 
-        boolean isFacebookReady = false;
-        boolean isAdmobReady = false;
-        boolean isIronReady = false;
-
-        isFacebookReady = FacebookAds.getInstance().isRewardedVideoReady();
-        isAdmobReady = AdmobAdsUtil.getInstance().isRewardedVideoLoaded();
-        isIronReady = IronSourceAds.getInstance().isRewardedVideoReady();
+        boolean isFacebookReady = FacebookAds.getInstance().isRewardedVideoReady();
+        boolean isAdmobReady = AdmobAdsUtil.getInstance().isRewardedVideoLoaded();
+        boolean isIronReady = IronSourceAds.getInstance().isRewardedVideoReady();
         String tag_facebook = "";
         String tag_admob = "";
         String tag_iron = "";
@@ -312,8 +308,7 @@ public class AdsUtil {
         try {
             JSONArray array = new JSONArray(playRuleStr);
             for (int i = 0; i < array.length(); i++) {
-                String val = array.getString(i);
-                playRules.add(val);
+                playRules.add(array.getString(i));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -354,24 +349,24 @@ public class AdsUtil {
         }
     }
 
-    public static void showInterstitial(final Activity activity, final NAdlistener adListener, final int type, final String FROM) {
+    public static void showInterstitial(final Activity activity, final NAdlistener adListener, final int type, final String from) {
         LogUtil.e(logTag, "showInterstitial:" + platform);
         interstitialType = type;
         LogUtil.e(logTag, "showInterstitial:--插页类型:" + type);
 
         if (type == 1) {
-            if (!TextUtils.isEmpty(FROM)) {
+            if (!TextUtils.isEmpty(from)) {
                 if (PrefsUtil.getBoolean(activity, "is_subscribe", false)) {
                     return;
                 }
-                // The per-source counter is stored under the FROM string itself, and it grows
+                // The per-source counter is stored under the from string itself, and it grows
                 // before the check. With r=3, the third call reaches 3 >= 3 and shows the ad, and
                 // canShowInterstitial then resets the counter to 0.
-                int count = PrefsUtil.getInt(activity, FROM, 0) + 1;
-                PrefsUtil.putInt(activity, FROM, count);
-                LogUtil.e(logTag, "强制插页:" + FROM + "点击次数:" + PrefsUtil.getInt(AdsUtil.activity, FROM, 0));
+                int count = PrefsUtil.getInt(activity, from, 0) + 1;
+                PrefsUtil.putInt(activity, from, count);
+                LogUtil.e(logTag, "强制插页:" + from + "点击次数:" + PrefsUtil.getInt(AdsUtil.activity, from, 0));
 
-                if (canShowInterstitial(activity, FROM)) {
+                if (canShowInterstitial(activity, from)) {
                     showForcedInterstitial(activity, adListener);
                 }
             }
@@ -386,7 +381,7 @@ public class AdsUtil {
             // source is "d100" and the level gate passes. Providers are tried in the fixed order
             // Facebook, AdMob, IronSource, ignoring play_rules. Nothing is reloaded when none is
             // ready.
-            if (count == 1 && FROM.equals("d100") && isLevelOk(startInterLevel)) {
+            if (count == 1 && from.equals("d100") && isLevelOk(startInterLevel)) {
 
                 if (FacebookAds.getInstance().isInterstitialReady()) {
                     FacebookAds.getInstance().showInterstitial(adListener, 3);
@@ -430,39 +425,39 @@ public class AdsUtil {
     private static int rewardClickLimit = 0;
 
     /**
-     * Returns true only when inter_list has an entry for FROM, the level or registration-day limit
+     * Returns true only when inter_list has an entry for from, the level or registration-day limit
      * is met, the reward-click total is at most "f", and the counter has reached "r". The entry
      * values are also left in the static limit fields. A true result resets the counter to 0.
      */
-    private static boolean canShowInterstitial(Activity activity, String FROM) {
+    private static boolean canShowInterstitial(Activity activity, String from) {
 
         String list = PrefsUtil.getString(activity, "inter_list", "");
         if (TextUtils.isEmpty(list)) {
             return false;
         }
-        // This substring test gates the JSON parse. Any key containing FROM as text passes it, and
+        // This substring test gates the JSON parse. Any key containing from as text passes it, and
         // getJSONObject then picks the exact key (none: JSONException, false).
-        if (list.contains(FROM)) {
+        if (list.contains(from)) {
             try {
                 JSONObject jsonObject = new JSONObject(list);
-                JSONObject object0 = jsonObject.getJSONObject(FROM);
-                requireCount = object0.getInt("r");
-                levelLimit = object0.getInt("l");
-                roleDayLimit = object0.getInt("d");
-                rewardClickLimit = object0.getInt("f");
+                JSONObject entry = jsonObject.getJSONObject(from);
+                requireCount = entry.getInt("r");
+                levelLimit = entry.getInt("l");
+                roleDayLimit = entry.getInt("d");
+                rewardClickLimit = entry.getInt("f");
 
                 LogUtil.e(logTag, "r ---:" + requireCount);
                 LogUtil.e(logTag, "l ---:" + levelLimit);
                 LogUtil.e(logTag, "d---:" + roleDayLimit);
                 LogUtil.e(logTag, "f---:" + rewardClickLimit);
-                int REWARD_CLICK_TOTAL = PrefsUtil.getInt(activity, "reward_click_total", 0);
-                LogUtil.e(logTag, "REWARD_CLICK_TOTAL---:" + REWARD_CLICK_TOTAL);
+                int rewardClickTotal = PrefsUtil.getInt(activity, "reward_click_total", 0);
+                LogUtil.e(logTag, "REWARD_CLICK_TOTAL---:" + rewardClickTotal);
 
                 // Both branches need the click limit, so this reads as (level ok or days ok) and
                 // clicks <= f.
-                if (((isLevelOk(levelLimit) && REWARD_CLICK_TOTAL <= rewardClickLimit) || (isRoleDayOk(roleDayLimit) && REWARD_CLICK_TOTAL <= rewardClickLimit))) {
-                    if (PrefsUtil.getInt(activity, FROM, 0) >= requireCount) {
-                        PrefsUtil.putInt(activity, FROM, 0);
+                if (((isLevelOk(levelLimit) && rewardClickTotal <= rewardClickLimit) || (isRoleDayOk(roleDayLimit) && rewardClickTotal <= rewardClickLimit))) {
+                    if (PrefsUtil.getInt(activity, from, 0) >= requireCount) {
+                        PrefsUtil.putInt(activity, from, 0);
                         return true;
                     }
                 }
@@ -475,33 +470,26 @@ public class AdsUtil {
     }
 
     private static boolean isRoleDayOk(int roleDayLimit) {
-        boolean isRoleDayOk = false;
-
         // Days are counted between today and the stored "register_time". The check passes when
         // that count reaches the server limit.
-        String str = CommonUtil.getCurrentDate();
+        String today = CommonUtil.getCurrentDate();
         String register_time = PrefsUtil.getString(activity, "register_time", "");
-        int days = CommonUtil.getDayInterval(str, register_time);
+        int days = CommonUtil.getDayInterval(today, register_time);
 
         LogUtil.e(logTag, "roleDayisOk ---实际间隔天数:" + days);
         LogUtil.e(logTag, "roleDayisOk ---服务端天数:" + roleDayLimit);
 
-        isRoleDayOk = days >= roleDayLimit ? true : false;
-
-        return isRoleDayOk;
+        return days >= roleDayLimit;
     }
 
     private static boolean isLevelOk(int levelLimit) {
 
-        boolean isLevelOk = false;
         // When no level is stored, the level is 1, so a limit of 1 or less always passes.
         int cannon_level = PrefsUtil.getInt(activity, "cannon_level", 1);
 
         LogUtil.e(logTag, "roleLevelIsOk ---炮塔等级:" + cannon_level);
 
-        isLevelOk = cannon_level >= levelLimit ? true : false;
-
-        return isLevelOk;
+        return cannon_level >= levelLimit;
     }
 
     /**
@@ -590,14 +578,14 @@ public class AdsUtil {
     /**
      * Banners of all three providers are hidden, whichever one was shown.
      */
-    public static void onDestroy() {
+    public static void hideBanners() {
         AdmobAdsUtil.getInstance().hideBanner();
         FacebookAds.getInstance().hideBanner();
         IronSourceAds.getInstance().hideBanner();
     }
 
-    public static void setRequestCallback(Activity activity, RequestCallback requestCallback1) {
-        requestCallback = requestCallback1;
+    public static void setRequestCallback(Activity activity, RequestCallback callback) {
+        requestCallback = callback;
     }
 
     private static boolean wasStopped;

@@ -192,7 +192,7 @@ public class FacebookAds
                     rewardedListener.onRewardedVideoAdOpened();
                 }
                 LogUtil.e(logTag, "打点---- 激励视频总展示数-----Facebook");
-                AdjustStats.getInstance().rewardShowTotal(PaySdk.getInstance().getContext());
+                AdjustStats.getInstance().rewardShowTotal(PaySdk.getContext());
                 StatisticsUtil.logFbRvImpress(PaySdk.getInstance().getUser());
             }
 
@@ -237,7 +237,7 @@ public class FacebookAds
         // The request count is recorded for every load attempt, including each retry.
         rewardedVideoAd.loadAd(true);
         LogUtil.e(logTag,"打点----facebookRequestCount--");
-        AdjustStats.getInstance().facebookRequestCount(PaySdk.getInstance().getContext());
+        AdjustStats.getInstance().facebookRequestCount(PaySdk.getContext());
     }
 
     public boolean isRewardedVideoReady() {
@@ -354,7 +354,7 @@ public class FacebookAds
                     adListener.onAdImpression(ad);
                 }
                 LogUtil.e(logTag, "打点---- 插页总展示数-----");
-                AdjustStats.getInstance().intertotal(PaySdk.getInstance().getContext());
+                AdjustStats.getInstance().intertotal(PaySdk.getContext());
                 StatisticsUtil.logFbInterImpress(PaySdk.getInstance().getUser());
             }
         });

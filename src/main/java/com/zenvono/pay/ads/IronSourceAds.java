@@ -82,7 +82,7 @@ public class IronSourceAds {
                     rewardedListener.onRewardedVideoAdOpened();
                 }
                 LogUtil.e(logTag,"打点---- 激励视频总展示数---IronSource --");
-                AdjustStats.getInstance().rewardShowTotal(PaySdk.getInstance().getContext());
+                AdjustStats.getInstance().rewardShowTotal(PaySdk.getContext());
                 StatisticsUtil.logIsRvImpress(PaySdk.getInstance().getUser());
             }
 
@@ -184,7 +184,7 @@ public class IronSourceAds {
                     LogUtil.e(logTag, "打点---- 备用插页展示-----");
                     // Backup shows are counted twice: once as a backup show and once in the total
                     // interstitial count below.
-                    AdjustStats.getInstance().intersparetotal(PaySdk.getInstance().getContext());
+                    AdjustStats.getInstance().intersparetotal(PaySdk.getContext());
                 } else {
                     LogUtil.e(logTag, "插页加载-----IronSource--展示 ");
                     if (adListener != null) {
@@ -192,7 +192,7 @@ public class IronSourceAds {
                     }
                 }
                 LogUtil.e(logTag, "打点---- 插页总展示数-----");
-                AdjustStats.getInstance().intertotal(PaySdk.getInstance().getContext());
+                AdjustStats.getInstance().intertotal(PaySdk.getContext());
                 StatisticsUtil.logIsInterImpress(PaySdk.getInstance().getUser());
             }
 
@@ -391,7 +391,7 @@ public class IronSourceAds {
             rewardedListener.onRewardedVideoAdShowFailed(-1);
         }
         LogUtil.e(logTag, "打点---- 激励视频广告播放失败数-----");
-        AdjustStats.getInstance().adfailure(PaySdk.getInstance().getContext());
+        AdjustStats.getInstance().adfailure(PaySdk.getContext());
     }
 
     /**
@@ -404,7 +404,7 @@ public class IronSourceAds {
             adListener.onAdFailedToLoad(-1);
         }
         LogUtil.e(logTag, "打点---- 插页加载失败统计");
-        AdjustStats.getInstance().normalInterFailure(PaySdk.getInstance().getContext());
+        AdjustStats.getInstance().normalInterFailure(PaySdk.getContext());
     }
 
 }

@@ -95,11 +95,10 @@ public abstract class ResultCallback implements RequestCallback<String> {
         }
     }
 
-    private boolean NoResponse(String result) throws Exception {
+    private boolean isTokenChanged(String result) throws Exception {
         JSONObject jsonObject = new JSONObject(result);
         String tokenResult = jsonObject.getString("_token");
         LogUtil.e(TAG, "code=102,返回的token：" + tokenResult);
-        boolean flag = tokenResult.equals(ApiFacade.getAccountApi().getToken());
-        return !flag;
+        return !tokenResult.equals(ApiFacade.getAccountApi().getToken());
     }
 }
