@@ -21,10 +21,10 @@ import com.zenvono.pay.view.ClearEditText
  * 绑定邮箱
  */
 class BindEmailActivity : BaseActivity() {
-    private lateinit var etPhone: ClearEditText
+    private lateinit var etEmail: ClearEditText
     private lateinit var etCode: EditText
     private lateinit var btnGetCode: Button
-    private lateinit var btnBindPhone: Button
+    private lateinit var btnBind: Button
     private lateinit var tvHint: TextView
     private lateinit var timer: AuthCodeTimer
 
@@ -37,7 +37,7 @@ class BindEmailActivity : BaseActivity() {
     }
 
     override fun bindListener() {
-        etPhone = findViewByName("et_phone") as ClearEditText
+        etEmail = findViewByName("et_phone") as ClearEditText
         etCode = findViewByName("et_code") as EditText
         tvHint = findViewByName("tv_hint") as TextView
         val user = PaySdk.getInstance().getUser()
@@ -51,21 +51,20 @@ class BindEmailActivity : BaseActivity() {
         }
 
         btnGetCode = findViewByName("anfan_btn_getcode") as Button
-        btnBindPhone = findViewByName("anfan_bound_phone_boundbtn") as Button
+        btnBind = findViewByName("anfan_bound_phone_boundbtn") as Button
 
         val context = this@BindEmailActivity
         val drawable = ContextCompat.getDrawable(context, ResourceUtil.getDrawableId(context, "ico_mail"))
-        etPhone.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
-        etPhone.setHint(ResourceUtil.getStringId(context, "bind_need_email"))
-        // The field named for a phone is reused for email: length capped at 30 characters and an
-        // email keyboard requested.
-        etPhone.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(30))
-        etPhone.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS)
+        etEmail.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
+        etEmail.setHint(ResourceUtil.getStringId(context, "bind_need_email"))
+        // Length capped at 30 characters and an email keyboard requested.
+        etEmail.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(30))
+        etEmail.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS)
         timer = AuthCodeTimer(context, btnGetCode)
 
         // Views must be looked up before this call, since the listener is attached to these two
         // buttons.
-        bindViewListener(btnGetCode!!, btnBindPhone!!)
+        bindViewListener(btnGetCode, btnBind)
     }
 
     override fun onClick(v: View?) {
@@ -73,7 +72,7 @@ class BindEmailActivity : BaseActivity() {
         if (v == btnGetCode) {
             requestEmailCode()
 
-        } else if (v == btnBindPhone) {
+        } else if (v == btnBind) {
             submitBind()
         }
     }
@@ -83,33 +82,33 @@ class BindEmailActivity : BaseActivity() {
      * the code is accepted.
      */
     private fun submitBind() {
-        val email = etPhone.getText().toString()
-        val `val` = etCode.getText().toString()
+        val email = etEmail.getText().toString()
+        val emailCode = etCode.getText().toString()
         // An empty code is rejected locally with a toast and no request is made.
-        if (TextUtils.isEmpty(`val`)) {
+        if (TextUtils.isEmpty(emailCode)) {
             showToast(getString(ResourceUtil.getStringId(this, "bind_need_email_code")))
             return
         }
 
         val context = this@BindEmailActivity
-        ApiFacade.getAccountApi().bindEmail(context, `val`, object : ResultCallback(context) {
+        ApiFacade.getAccountApi().bindEmail(context, emailCode, object : ResultCallback(context) {
             override fun beginOnNetWork() {
                 showLoading()
                 // The get-code button is locked while the request runs and unlocked again on both
                 // failure and response.
-                btnGetCode!!.setClickable(false)
+                btnGetCode.setClickable(false)
             }
 
             override fun failedOnError(errCode: Int, errMsg: String) {
                 dismissLoading()
                 showShortToast(getString("code_get_fail"))
-                btnGetCode!!.setClickable(true)
+                btnGetCode.setClickable(true)
             }
 
             override fun succeedOnResponse(code: Int, response: String) {
                 try {
                     dismissLoading()
-                    btnGetCode!!.setClickable(true)
+                    btnGetCode.setClickable(true)
                     // A code of 1 means accepted; any other code shows the server response text as
                     // the message.
                     if (code == 1) {
@@ -135,7 +134,7 @@ class BindEmailActivity : BaseActivity() {
     }
 
     private fun requestEmailCode() {
-        val email = etPhone.getText().toString()
+        val email = etEmail.getText().toString()
         // An empty address is rejected before any network call.
         if (TextUtils.isEmpty(email)) {
             showToast(getString(ResourceUtil.getStringId(this, "bind_need_email")))
@@ -146,23 +145,23 @@ class BindEmailActivity : BaseActivity() {
         ApiFacade.getAccountApi().sendEmailVerification(context, email, object : ResultCallback(context) {
             override fun beginOnNetWork() {
                 showLoading()
-                btnGetCode!!.setClickable(false)
+                btnGetCode.setClickable(false)
             }
 
             override fun failedOnError(errCode: Int, errMsg: String) {
                 dismissLoading()
                 showShortToast(getString("code_get_fail"))
-                btnGetCode!!.setClickable(true)
+                btnGetCode.setClickable(true)
             }
 
             override fun succeedOnResponse(code: Int, response: String) {
                 try {
                     dismissLoading()
-                    btnGetCode!!.setClickable(true)
+                    btnGetCode.setClickable(true)
                     if (code == 1) {
                         // The countdown starts only after the server confirms the code was sent,
                         // so a failed send leaves the button ready to retry.
-                        timer!!.start()
+                        timer.start()
                     } else {
                         showShortToast(response)
                     }
@@ -178,6 +177,6 @@ class BindEmailActivity : BaseActivity() {
         super.onDestroy()
         // Calling the finish handler directly ends the countdown state when the screen is
         // destroyed.
-        timer!!.onFinish()
+        timer.onFinish()
     }
 }

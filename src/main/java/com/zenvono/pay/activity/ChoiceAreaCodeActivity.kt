@@ -14,7 +14,6 @@ import com.zenvono.pay.adapter.ViewHolder
 import com.zenvono.pay.entity.AreaCode
 import com.zenvono.pay.utils.ResourceUtil
 
-import java.io.Serializable
 
 /**
  * 选取区域码
@@ -42,7 +41,7 @@ class ChoiceAreaCodeActivity : BaseActivity() {
                 // adapter is built from that same list in the same order.
                 val areaCode = AreaCodes.codes[position]
                 val data = Intent()
-                data.putExtra("get_area", areaCode as Serializable)
+                data.putExtra("get_area", areaCode)
                 // Result code 10010 with extra "get_area" carries the chosen AreaCode back to the
                 // caller.
                 setResult(10010, data)

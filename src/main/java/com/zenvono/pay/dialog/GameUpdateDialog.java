@@ -66,7 +66,7 @@ public class GameUpdateDialog extends BaseDialog {
         params.setMargins(0, 0, 0, DimenUtil.dipToPx(context,15));
         progressText.setLayoutParams(params);
         progressText.setGravity(Gravity.CENTER);
-        progressText.setTextColor(Color.parseColor("#ff000000"));
+        progressText.setTextColor(Color.BLACK);
         progressText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 
         setCanceledOnTouchOutside(false);

@@ -51,13 +51,13 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
         cancelButton.setOnClickListener(this);
         logoutButton.setOnClickListener(this);
         webView = (WebView) view.findViewById(ResourceUtil.getIdId(context, "web"));
-        webView.setBackgroundColor(Color.parseColor("#00000000"));
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 if (url.startsWith("https://www.facebook.com/plugins/follow/connect")) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri contentUrl = Uri.parse(url);
                     intent.setData(contentUrl);
                     context.startActivity(intent);
@@ -72,7 +72,7 @@ public class LogoutDialog extends BaseDialog implements View.OnClickListener {
                 if (TextUtils.isEmpty(AreaCodes.serviceUrl))
                     return;
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri contentUrl = Uri.parse(AreaCodes.serviceUrl);
                 intent.setData(contentUrl);
                 context.startActivity(intent);

@@ -3,6 +3,7 @@ package com.zenvono.pay.dialog;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -49,11 +50,11 @@ public class PayTypePopup extends PopupWindow implements View.OnClickListener {
 
     @SuppressLint("InflateParams")
     public PayTypePopup(Context context, Map<String, PayItem> payItems,
-                        PayItem payItem, int i, View anchorView, boolean googleAvailable) {
+                        PayItem selectedItem, int selectedIndex, View anchorView, boolean googleAvailable) {
         super(context);
         this.payTypeItems = payItems;
-        this.selectedItem = payItem;
-        this.selectedIndex = i;
+        this.selectedItem = selectedItem;
+        this.selectedIndex = selectedIndex;
         this.context = context;
         this.anchorView = anchorView;
         this.googleAvailable = googleAvailable;
@@ -73,10 +74,10 @@ public class PayTypePopup extends PopupWindow implements View.OnClickListener {
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
                 // 点击支付方式区域上方时关闭
-                int height = contentView.findViewById(ResourceUtil.getIdId(PayTypePopup.this.context, "pay_type_layout")).getTop();
+                int payTypeTop = contentView.findViewById(ResourceUtil.getIdId(PayTypePopup.this.context, "pay_type_layout")).getTop();
                 int y = (int) motionEvent.getY();
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (y < payTypeTop) {
                         dismiss();
                     }
                 }
@@ -89,9 +90,9 @@ public class PayTypePopup extends PopupWindow implements View.OnClickListener {
         payButton = (Button) ResourceUtil.findViewByName(context, contentView, "bt_pay");
         amountView = (TextView) ResourceUtil.findViewByName(context, contentView, "tv_pay_amount");
         tipView = (TextView) ResourceUtil.findViewByName(context, contentView, "tv_tip");
-        String tip_txt = CommonUtil.getServiceTip(AreaCodes.getServicePhone());
-        SpannableStringBuilder style = new SpannableStringBuilder(tip_txt);
-        int end = tip_txt.indexOf(AreaCodes.getServicePhone());
+        String tipText = CommonUtil.getServiceTip(AreaCodes.getServicePhone());
+        SpannableStringBuilder style = new SpannableStringBuilder(tipText);
+        int phoneStart = tipText.indexOf(AreaCodes.getServicePhone());
         URLSpan span = new URLSpan(AreaCodes.getServicePhone()) {
             @Override
             public void onClick(View widget) {
@@ -101,7 +102,7 @@ public class PayTypePopup extends PopupWindow implements View.OnClickListener {
                 context.startActivity(intent);
             }
         };
-        style.setSpan(span, end, end + AreaCodes.getServicePhone().length(),
+        style.setSpan(span, phoneStart, phoneStart + AreaCodes.getServicePhone().length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tipView.setText(style);
         tipView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -123,33 +124,33 @@ public class PayTypePopup extends PopupWindow implements View.OnClickListener {
     /**
      * 更新价格
      */
-    private void updateAmount(double amounts) {
-        if (amounts != -1 && amounts > 0) {
+    private void updateAmount(double amount) {
+        if (amount != -1 && amount > 0) {
             DecimalFormat amountFormat = new DecimalFormat("0.00");
-            String amount = amountFormat.format(amounts) + PaySdk
+            String amountText = amountFormat.format(amount) + PaySdk
                     .getString("af_currency");
-            String text = PaySdk.getString("af_need_pay") + amount;
-            CharSequence color = CommonUtil.getColorSpan(text, 0xFFFF0000, text.length() - amount.length(), text.length());
-            amountView.setText(color);
-        } else if (amounts == 0) {
+            String text = PaySdk.getString("af_need_pay") + amountText;
+            CharSequence coloredText = CommonUtil.getColorSpan(text, Color.RED, text.length() - amountText.length(), text.length());
+            amountView.setText(coloredText);
+        } else if (amount == 0) {
             DecimalFormat amountFormat = new DecimalFormat("0.00");
-            String amount = amountFormat.format(amounts) + PaySdk
+            String amountText = amountFormat.format(amount) + PaySdk
                     .getString("af_currency");
-            String text = PaySdk.getString("af_need_pay") + amount;
-            CharSequence color = CommonUtil.getColorSpan(text, 0xFFFF0000, text.length() - amount.length(), text.length());
-            amountView.setText(color);
+            String text = PaySdk.getString("af_need_pay") + amountText;
+            CharSequence coloredText = CommonUtil.getColorSpan(text, Color.RED, text.length() - amountText.length(), text.length());
+            amountView.setText(coloredText);
         }
     }
 
     /**
      * 提供谷歌与其他支付返回的价格
      *
-     * @param amount   谷歌支付商品的价格
-     * @param serverPriceValue 服务器商品的价格
+     * @param googleAmount 谷歌支付商品的价格
+     * @param otherAmount  服务器商品的价格
      */
-    public void setAmounts(double amount, double serverPriceValue) {
-        this.googleAmount = amount;
-        this.otherAmount = serverPriceValue;
+    public void setAmounts(double googleAmount, double otherAmount) {
+        this.googleAmount = googleAmount;
+        this.otherAmount = otherAmount;
         updateAmount(this.otherAmount);
     }
 

@@ -53,7 +53,7 @@ public class AuthCodeTimer extends CountDownTimer{
 
         button.setClickable(true);
 
-        button.setTextColor(Color.parseColor("#ffffff"));
+        button.setTextColor(Color.WHITE);
 
         button.setBackgroundResource(ResourceUtil.getDrawableId(context,"bg_btn_green"));
 

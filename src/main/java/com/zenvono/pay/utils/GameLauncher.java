@@ -13,10 +13,10 @@ public class GameLauncher {
     /**
      * Any lookup failure, not only a missing package, counts as not installed.
      */
-    public static boolean isAppInstalled(Context context, String uri) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         PackageInfo packageInfo = null;
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(uri, 0);
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -35,10 +35,10 @@ public class GameLauncher {
     public static void launchGame(Context context, GiftInfo giftInfo, String packageName) {
         if (context != null) {
             try {
-                Intent App = context.getPackageManager().getLaunchIntentForPackage(packageName);
+                Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
                 // NEW_TASK is needed because the context may not be an Activity.
-                App.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                App.setAction(Intent.ACTION_VIEW);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                launchIntent.setAction(Intent.ACTION_VIEW);
                 Uri.Builder uriBuilder = new Uri.Builder();
                 uriBuilder.appendQueryParameter("type", "10");
                 uriBuilder.appendQueryParameter("gameid", "");
@@ -46,8 +46,8 @@ public class GameLauncher {
                 uriBuilder.appendQueryParameter("giftid", giftInfo.giftId);
                 uriBuilder.appendQueryParameter("collection_id", "");
                 uriBuilder.appendQueryParameter("collection_name", "");
-                App.setData(uriBuilder.build());
-                context.startActivity(App);
+                launchIntent.setData(uriBuilder.build());
+                context.startActivity(launchIntent);
 
             } catch (Exception e) {
                 ToastUtils.show(context, PaySdk.getString("af_open_failed"));

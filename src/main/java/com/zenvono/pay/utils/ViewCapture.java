@@ -17,8 +17,7 @@ public class ViewCapture {
     public static Bitmap captureView(View view) {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap map = view.getDrawingCache();
-        return map;
+        return view.getDrawingCache();
     }
 
 }

@@ -114,7 +114,7 @@ public class AccountListView extends ListView {
 				public void onClearClick(boolean isClearIcon) {
 					if(isClearIcon){
 						final ConfirmDialog dialog = new ConfirmDialog(mContext,null,null,PaySdk.getString("af_delete"));
-							dialog.setMessage(setAlertMsg(users.get(position)));
+							dialog.setMessage(buildDeleteMessage(users.get(position)));
 							dialog.setListener(new ConfirmListener(){
 								@Override
 								public void OnCancelListener() {
@@ -125,8 +125,8 @@ public class AccountListView extends ListView {
 								public void OnAffirmListener() {
 									AccountUser user = users.remove(position);
 									String id = user.getUid();
-									String session = user.getUserName();
-									AccountStore.getInstance(mContext).removeUser(id, session);//根据ID进行删除
+									String userName = user.getUserName();
+									AccountStore.getInstance(mContext).removeUser(id, userName);//根据ID进行删除
 									LogUtil.e(TAG,"点击删除了"+id);
 									mAdapter.notifyDataSetChanged();
 
@@ -157,13 +157,12 @@ public class AccountListView extends ListView {
 	public interface OnDataEmptyListener {
 		void onDataEmpty();
 	}
-	private Spanned setAlertMsg(AccountUser user){
+	private Spanned buildDeleteMessage(AccountUser user){
 		String nickNameOrUserName = TextUtils.isEmpty(user.getNickName()) ? user.getUserName() : user.getNickName();
 		String result = "<font color=\"#ff3600\">"+Html.escapeHtml(nickNameOrUserName)+"</font>";
 		String tips = "<font color=\"#999999\">"+PaySdk.getString("af_delete_account_tip")+"</font>";
 		String doubt = "<font color=\"#999999\">？</font>";
-		Spanned msg = Html.fromHtml(tips+result+doubt);
-		return msg;
+		return Html.fromHtml(tips+result+doubt);
 	}
 	public OnDataEmptyListener getListener() {
 		return listener;

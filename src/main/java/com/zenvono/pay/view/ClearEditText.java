@@ -19,7 +19,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
 
 	private Drawable mClearDrawable;
 	ClearTextListener listener;
-	private boolean hasFoucs;
+	private boolean focused;
 
 	public ClearEditText(Context context) {
 		this(context, null);
@@ -56,10 +56,10 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
 
 			Drawable drawable = getCompoundDrawables()[2];
 
-			boolean touchedable = drawable != null
+			boolean clearIconTouched = drawable != null
 					&& event.getX() > (getWidth() - getTotalPaddingRight())
 					&& (event.getX() < ((getWidth() - getPaddingRight())));
-			if (touchedable) {
+			if (clearIconTouched) {
 
 				this.setText("");
 				if (listener != null) {
@@ -84,7 +84,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		this.hasFoucs = hasFocus;
+		this.focused = hasFocus;
 		if (hasFocus) {
 			setClearIconVisible(getText().length() > 0);
 		} else {
@@ -100,7 +100,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		if (hasFoucs) {
+		if (focused) {
 			setClearIconVisible(s.length() > 0);
 		}
 	}

@@ -54,8 +54,8 @@ public class TitleView extends RelativeLayout implements View.OnClickListener{
         setTitleText(PaySdk.getString("af_user_login"));
         mIvBack.setOnClickListener(this);
     }
-    public void setIvBackGone(boolean isDGone){
-        if(isDGone){
+    public void setIvBackGone(boolean gone){
+        if(gone){
             mIvBack.setVisibility(GONE);
         }else {
             mIvBack.setVisibility(VISIBLE);

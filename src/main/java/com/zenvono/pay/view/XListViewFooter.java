@@ -99,7 +99,7 @@ public class XListViewFooter extends LinearLayout {
 	private void initView(Context context) {
 		mContext = context;
 		// Inflated with no parent, so the layout parameters are set by hand on the next line.
-		mContentView = (LinearLayout)LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(context,"view_xlistview_footer"), null);
+		mContentView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(context,"view_xlistview_footer"), null);
 		mContentView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		addView(mContentView);
 		// 获取progressBar整个布局
