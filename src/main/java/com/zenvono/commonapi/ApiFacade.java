@@ -31,23 +31,23 @@ public final class ApiFacade {
     }
 
     public static MessageApi getMessageApi() {
-        return com.zenvono.commonapi.message.MessageApi.getInstance();
+        return MessageApi.getInstance();
     }
 
     public static CouponApi getCouponApi() {
-        return com.zenvono.commonapi.coupon.CouponApi.getInstance();
+        return CouponApi.getInstance();
     }
 
     public static RecommendApi getRecommendApi() {
-        return com.zenvono.commonapi.recommend.RecommendApi.getInstance();
+        return RecommendApi.getInstance();
     }
 
     public static PayApi getPayApi() {
-        return com.zenvono.commonapi.pay.PayApi.getInstance();
+        return PayApi.getInstance();
     }
 
     public static GiftApi getGiftApi() {
-        return com.zenvono.commonapi.gift.GiftApi.getInstance();
+        return GiftApi.getInstance();
     }
 
     /**

@@ -175,8 +175,6 @@ public class DownloadButtonHelper{
 
     public <T extends DownloadableGame>
     void downloadWithNetworkCheck(final Activity activity, final T info, boolean isUpdate) {
-        // Copied into a final local so the anonymous click listener can capture it.
-        final boolean update = isUpdate;
         // With no network, a toast is shown and nothing starts. On Wi‑Fi the download starts at
         // once. On any other connection the user is asked first, and only the positive button
         // starts it.
@@ -185,7 +183,7 @@ public class DownloadButtonHelper{
             return;
         }
         if (NetworkUtils.isWifiConnected(activity)) {
-            DownloadService.getService(activity).startDownload(info.getId(), info.getPackageName(), info.getUrl(), info.getName(), update);
+            DownloadService.getService(activity).startDownload(info.getId(), info.getPackageName(), info.getUrl(), info.getName(), isUpdate);
         } else {
             // The confirmation dialog needs an Activity, so without one nothing starts off Wi‑Fi.
             if (activity == null) {
@@ -198,7 +196,7 @@ public class DownloadButtonHelper{
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
-                                    DownloadService.getService(activity).startDownload(info.getId(), info.getPackageName(), info.getUrl(), info.getName(), update);
+                                    DownloadService.getService(activity).startDownload(info.getId(), info.getPackageName(), info.getUrl(), info.getName(), isUpdate);
                                 }
                             })
                     .setNegativeButton(PaySdk.getString( "af_cancel"),

@@ -43,8 +43,8 @@ public class DownloadInfo implements Cloneable {
         return downloadedSize;
     }
 
-    public void setDownloadedLength(long downloadedLength) {
-        this.downloadedSize = downloadedLength;
+    public void setDownloadedSize(long downloadedSize) {
+        this.downloadedSize = downloadedSize;
     }
 
     public int getState() {

@@ -20,9 +20,9 @@ public class InstallationReceiver extends BroadcastReceiver {
 			/* 应用程序已安装或已替换 */
 			String packageName = (intent.getDataString()).split(":")[1];
 			LogUtil.e(getClass().getSimpleName(), "安装了:" + packageName + "包名的程序");
-			DownloadInfoManager downM = DownloadService.getDownloadInfoManager(context);
-			if (downM != null) {
-				DownloadInfo info = downM.findByPackageName(packageName);
+			DownloadInfoManager manager = DownloadService.getDownloadInfoManager(context);
+			if (manager != null) {
+				DownloadInfo info = manager.findByPackageName(packageName);
 				if (info != null) {
 					LogUtil.e(getClass().getSimpleName(), "安装时的downloadinfo:"
 							+ info);
@@ -32,10 +32,10 @@ public class InstallationReceiver extends BroadcastReceiver {
 					if (info.isUpdating()) {
 						info.setUpdating(false);
 					}
-					downM.saveDownloadInfo(info);
+					manager.saveDownloadInfo(info);
 					// The record is saved before its download entry is removed, so the installed
 					// state persists after the download entry is gone.
-					downM.removeDownload(context, info.getDownloadUrl());
+					manager.removeDownload(context, info.getDownloadUrl());
 					DownloadInfoManager.onAppInstalled(context, packageName);
 
 				}
@@ -48,9 +48,9 @@ public class InstallationReceiver extends BroadcastReceiver {
 			String packageName = (intent.getDataString()).split(":")[1];
 			LogUtil.e(getClass().getSimpleName(), "卸载了:" + packageName + "包名的程序");
 
-			DownloadInfoManager downM = DownloadService.getDownloadInfoManager(context);
-			if (downM != null) {
-				DownloadInfo info = downM.findByPackageName(packageName);
+			DownloadInfoManager manager = DownloadService.getDownloadInfoManager(context);
+			if (manager != null) {
+				DownloadInfo info = manager.findByPackageName(packageName);
 				LogUtil.e(getClass().getSimpleName(), "卸载时的安装信息:" + info);
 				if (info != null) {
 					// Removal of the old copy during an update is skipped, so the record is not
@@ -62,9 +62,9 @@ public class InstallationReceiver extends BroadcastReceiver {
 						// again from byte zero.
 						info.setState(0);
 						info.setInstalled(false);
-						info.setDownloadedLength(0L);
-						downM.saveDownloadInfo(info);
-						downM.deleteInstallInfo(info.getPackageName());
+						info.setDownloadedSize(0L);
+						manager.saveDownloadInfo(info);
+						manager.deleteInstallInfo(info.getPackageName());
 					}
 				}
 			}

@@ -23,6 +23,6 @@ public class CouponApi extends PageParams {
      * Page and count are sent as decimal strings with no range check.
      */
     public void getCoupons(Context context, int page, int count, RequestCallback<String> callback) {
-        NetRequest.requestData(context, "msa/v4/coupons", this.pagedParams(page, count), callback);
+        NetRequest.requestData(context, "msa/v4/coupons", pagedParams(page, count), callback);
     }
 }

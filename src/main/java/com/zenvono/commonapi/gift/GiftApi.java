@@ -23,7 +23,7 @@ public class GiftApi extends PageParams {
     }
 
     public void getGifts(Context context, int page, int count, RequestCallback<String> callback) {
-        NetRequest.requestData(context, "msa/v4/gifts", this.pagedParams(page, count), callback);
+        NetRequest.requestData(context, "msa/v4/gifts", pagedParams(page, count), callback);
     }
 
     public void getGift(Context context, String giftId, RequestCallback<String> callback) {

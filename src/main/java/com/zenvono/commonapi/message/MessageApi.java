@@ -27,11 +27,11 @@ public class MessageApi extends PageParams {
      * Sends no parameters of its own.
      */
     public void getNotices(Context context, RequestCallback<String> callback) {
-        NetRequest.requestData(context, "msa/v4/notices", this.emptyParams(), callback);
+        NetRequest.requestData(context, "msa/v4/notices", emptyParams(), callback);
     }
 
     public void getMessages(Context context, int page, int count, RequestCallback<String> callback) {
-        NetRequest.requestData(context, "msa/v4/messages", this.pagedParams(page, count), callback);
+        NetRequest.requestData(context, "msa/v4/messages", pagedParams(page, count), callback);
     }
 
     public void readMessage(Context context, String messageId, RequestCallback<String> callback) {

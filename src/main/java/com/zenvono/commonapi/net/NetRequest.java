@@ -116,9 +116,9 @@ public class NetRequest {
         }
 
         public GetDataTask(Context context, String url,
-                           Map<String, String> formData, RequestCallback callback, boolean mIsShow) {
+                           Map<String, String> formData, RequestCallback callback, boolean isShowError) {
             this(context, url, formData, callback);
-            this.isShowError = mIsShow;
+            this.isShowError = isShowError;
         }
 
         @Override
@@ -133,7 +133,7 @@ public class NetRequest {
         /**
          * @return 返回数据数组，第二个元素为返回值
          */
-        protected String[] fetchData(T... urlSrc) {
+        protected String[] fetchData(T... params) {
             // A null return here is reported by deliverResult as a download error with code 0.
             if (!NetworkUtils.isNetworkAvailable(context)) {
                 LogUtil.e("GetDataTask", "网络不可用....");
@@ -160,8 +160,8 @@ public class NetRequest {
 
         @SuppressWarnings("unchecked")
         @Override
-        protected String[] doInBackground(T... urls) {
-            return fetchData(urls);
+        protected String[] doInBackground(T... params) {
+            return fetchData(params);
         }
 
         /*

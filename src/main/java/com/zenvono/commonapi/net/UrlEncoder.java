@@ -57,7 +57,7 @@ public class UrlEncoder {
 					c = '+';
 					needToChange = true;
 				}
-				out.append((char) c);
+				out.append(c);
 				index++;
 			} else {
 				// Gathers a whole run of unsafe characters so that a surrogate pair is encoded

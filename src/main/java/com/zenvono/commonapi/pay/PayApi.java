@@ -38,11 +38,11 @@ public class PayApi extends PageParams {
     }
 
     public void getConsumeRecords(Context context, int page, int count, RequestCallback<String> callback) {
-        NetRequest.requestData(context, "api/user/consume", this.pagedParams(page, count), callback);
+        NetRequest.requestData(context, "api/user/consume", pagedParams(page, count), callback);
     }
 
     public void getRechargeRecords(Context context, int page, int count, RequestCallback<String> callback) {
-        NetRequest.requestData(context, "api/user/recharge", this.pagedParams(page, count), callback);
+        NetRequest.requestData(context, "api/user/recharge", pagedParams(page, count), callback);
     }
 
     private static Map<String, String> fixedOrderParams(String subject, String body, String fee,

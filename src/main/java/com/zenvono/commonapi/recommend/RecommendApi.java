@@ -20,6 +20,6 @@ public class RecommendApi extends PageParams {
      * Page and count pass through unchecked as strings.
      */
     public void getRecommendGames(Context context, int page, int count, RequestCallback<String> callback) {
-        NetRequest.requestData(context, "msa/v4/recommend_game_list", this.pagedParams(page, count), callback);
+        NetRequest.requestData(context, "msa/v4/recommend_game_list", pagedParams(page, count), callback);
     }
 }
