@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.security.Permission;
 
-/** Jobs 1 (app start), 14 (clipboard), 15 (device id), 16 (exit), as the game script calls Platform. */
+/** App start, clipboard, device id and exit, as the game script calls Platform. */
 public class PlatformTest extends AppTestBase {
 
     /** The Application set the SDK up and the launcher handed itself to Platform. */

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.Map;
 import java.util.function.Consumer;
 
-/** Jobs 20 (debug host) and 21 (server calls): ApiFacade calls against the server stand-in. */
+/** The debug host and the server calls: ApiFacade calls against the server stand-in. */
 public class ApiCallsTest extends AppTestBase {
 
     private final AccountApi accounts = ApiFacade.getAccountApi();

@@ -52,7 +52,7 @@ public class PaySdkTest extends AppTestBase {
         return AccountStore.getInstance(game).getCurrentUser();
     }
 
-    /** Job 2: success takes the server's settings; an update due shows its dialog; no server -> fail. */
+    /** Success takes the server's settings; an update due shows its dialog; no server -> fail. */
     @Test
     public void sdkInit() {
         assertEquals("cc.initBack('success')", init());
@@ -69,7 +69,7 @@ public class PaySdkTest extends AppTestBase {
         assertEquals("cc.initBack('fail')", init());
     }
 
-    /** Job 3: no saved account -> guest, saved; next time its token; a token the server forgot -> fail. */
+    /** No saved account -> guest, saved; next time its token; a token the server forgot -> fail. */
     @Test
     public void silentLogin() {
         init();
@@ -87,7 +87,7 @@ public class PaySdkTest extends AppTestBase {
         assertEquals("cc.loginBack('fail')", login());
     }
 
-    /** Jobs 5 and 20: LogoutDialog ends the session; the session queries follow; the account stays saved. */
+    /** LogoutDialog ends the session; the session queries follow; the account stays saved. */
     @Test
     public void logoutAndSessionQueries() {
         init();
@@ -109,7 +109,7 @@ public class PaySdkTest extends AppTestBase {
         assertEquals(1, AccountStore.getInstance(game).getAccounts().size());
     }
 
-    /** Job 8: the level the game sends is the one kept for the ad gates, also on level-up. */
+    /** The level the game sends is the one kept for the ad gates, also on level-up. */
     @Test
     public void roleLevel() {
         Platform.doSubmitUserInfo("enterServer", "r1", "Hero", 12, "s1", "Server 1");
@@ -118,7 +118,7 @@ public class PaySdkTest extends AppTestBase {
         assertEquals(13, PrefsUtil.getInt(game, "cannon_level", 0));
     }
 
-    /** Job 10: the count comes from the server; an empty role id fails without a request. */
+    /** The count comes from the server; an empty role id fails without a request. */
     @Test
     public void inviteList() {
         init();
@@ -137,7 +137,7 @@ public class PaySdkTest extends AppTestBase {
         assertEquals(1, asked);
     }
 
-    /** Job 13: the share stand-in gets the link with the app, the player and the role. */
+    /** The share stand-in gets the link with the app, the player and the role. */
     @Test
     public void share() {
         Platform.share("10001", "r1");
@@ -146,7 +146,7 @@ public class PaySdkTest extends AppTestBase {
         assertEquals("cc.shareBack('noSuccess')", awaitCc("shareBack"));
     }
 
-    /** Jobs 18 and 19: the user center with the token cookie; the service page, else its number. */
+    /** The user center with the token cookie; the service page, else its number. */
     @Test
     public void userCenterAndService() {
         init();

@@ -49,7 +49,7 @@ import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
-/** Job 26: game downloads through DownloadButtonHelper, DownloadService and InstallationReceiver. */
+/** Game downloads through DownloadButtonHelper, DownloadService and InstallationReceiver. */
 public class GameDownloadTest extends AppTestBase {
 
     private static final String PKG = "com.example.dragon";

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-/** Job 30: UrlEncoder, which encodes every form field the SDK sends. */
+/** UrlEncoder, which encodes every form field the SDK sends. */
 public class UrlEncoderTest {
 
     /** Space becomes '+'; reserved and non-ASCII text (a surrogate pair too) becomes UTF-8 %XY. */

@@ -49,7 +49,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 7: Platform.recharge after a login, against the server stand-in, and its ways out; job 18's
+ * Platform.recharge after a login, against the server stand-in, and its ways out; also the
  * zy:// link of WebActivity.
  */
 public class RechargeTest extends AppTestBase {

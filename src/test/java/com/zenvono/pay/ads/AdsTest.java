@@ -51,7 +51,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 12 (rewarded video) and 17 (interstitials, banners, the server's ad config) and the rules under them. */
+/** Rewarded video, interstitials, banners, the server's ad config, and the rules under them. */
 public class AdsTest extends AppTestBase {
 
     private static final String BASE = "{\"inter_list\":{\"d1\":{\"r\":3,\"l\":1,\"d\":1,\"f\":100}},\"platform\":1,"

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** The login screen (jobs 4 and 6) and the bind-account screen (job 11), as the player uses them. */
+/** The login screen and the bind-account screen, as the player uses them. */
 public class AccountScreensTest extends AppTestBase {
 
     @Before
@@ -75,7 +75,7 @@ public class AccountScreensTest extends AppTestBase {
         return AccountStore.getInstance(game).getAccounts();
     }
 
-    /** Job 4: account + password login answers with the server's uid and token and closes the screen. */
+    /** Account + password login answers with the server's uid and token and closes the screen. */
     @Test
     public void accountLogin() {
         String uid = StubServer.addAccount("alice", "secret");
@@ -106,7 +106,7 @@ public class AccountScreensTest extends AppTestBase {
         assertEquals(2, saved().size());
     }
 
-    /** Job 4: a saved account logs in with its token; deleting one asks first, then it is gone and logged. */
+    /** A saved account logs in with its token; deleting one asks first, then it is gone and logged. */
     @Test
     public void savedAccounts() {
         StubServer.addAccount("alice", "secret");
@@ -139,7 +139,7 @@ public class AccountScreensTest extends AppTestBase {
         waitFor(() -> true);
     }
 
-    /** Job 4: leaving the screen is a cancel; job 6: change account opens the screen. */
+    /** Leaving the screen is a cancel; change account opens the screen. */
     @Test
     public void cancelAndChangeAccount() {
         view(open(), "iv_back").performClick();
@@ -148,7 +148,7 @@ public class AccountScreensTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
     }
 
-    /** Job 11: Facebook sign-in binds its id to the logged-in account and the game hears of it. */
+    /** Facebook sign-in binds its id to the logged-in account and the game hears of it. */
     @Test
     public void bindFacebook() {
         submit(open(), "", "", "core_btn_guest");
@@ -160,7 +160,7 @@ public class AccountScreensTest extends AppTestBase {
         assertEquals(1, bindReports("fb_1"));
     }
 
-    /** Job 11: Google binds the same way; its id is then refused for another account. */
+    /** Google binds the same way; its id is then refused for another account. */
     @Test
     public void boundElsewhereRefused() {
         StubServer.addAccount("alice", "secret");

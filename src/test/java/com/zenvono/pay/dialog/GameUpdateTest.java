@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.ServerSocket;
 
-/** Job 27: the update dialog that SDK init opens when the server says an update is due. */
+/** The update dialog that SDK init opens when the server says an update is due. */
 public class GameUpdateTest extends AppTestBase {
 
     /** Forced: no cancel, not cancelable; the update downloads with progress and starts the install from the

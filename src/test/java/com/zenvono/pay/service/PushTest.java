@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 25: pushes delivered to MyFirebaseMessagingService, and its new-token call. */
+/** Pushes delivered to MyFirebaseMessagingService, and its new-token call. */
 public class PushTest extends AppTestBase {
 
     private MyFirebaseMessagingService service;

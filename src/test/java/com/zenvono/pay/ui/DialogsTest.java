@@ -21,7 +21,7 @@ import com.zenvono.pay.view.LoadingDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Job 28: the gift, install, verify, loading and logout dialogs, and GameLauncher. */
+/** The gift, install, verify, loading and logout dialogs, and GameLauncher. */
 public class DialogsTest extends UiTestBase {
 
     @Test

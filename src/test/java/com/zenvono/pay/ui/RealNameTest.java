@@ -16,7 +16,7 @@ import com.zenvono.server.StubServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: a pay refused for want of a real name -> RealNameDialog -> RealNameVerifyDialog -> api/user/attest. */
+/** A pay refused for want of a real name -> RealNameDialog -> RealNameVerifyDialog -> api/user/attest. */
 public class RealNameTest extends UiTestBase {
 
     private RealNameVerifyDialog form;
@@ -41,7 +41,7 @@ public class RealNameTest extends UiTestBase {
         return StubServer.realNameOf(PaySdk.getInstance().getUser().getUserName());
     }
 
-    /** The name field (ChineseEditText, job 29) takes Chinese text from the keyboard and refuses Latin. */
+    /** The name field (ChineseEditText) takes Chinese text from the keyboard and refuses Latin. */
     @Test
     public void adultTypedInChineseIsVerified() {
         openForm();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 23 (BindEmailActivity) and 24 (ChoiceAreaCodeActivity). */
+/** BindEmailActivity and ChoiceAreaCodeActivity. */
 public class ScreensTest extends UiTestBase {
 
     private BindEmailActivity screen;
@@ -73,7 +73,7 @@ public class ScreensTest extends UiTestBase {
         assertEquals("a@b.com", AccountStore.getInstance(game).getAccounts().get(0).getEmail());
     }
 
-    /** Also TitleView's back icon (job 29), which closes the screen. */
+    /** Also TitleView's back icon, which closes the screen. */
     @Test
     public void areaCodeListReturnsTheChosenCode() {
         ChoiceAreaCodeActivity area = Robolectric.buildActivity(ChoiceAreaCodeActivity.class).setup().get();

@@ -18,7 +18,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 29: the SDK's widgets in their states, laid out on the game's screen. */
+/** The SDK's widgets in their states, laid out on the game's screen. */
 public class WidgetsTest extends UiTestBase {
 
     private void show(View... views) {

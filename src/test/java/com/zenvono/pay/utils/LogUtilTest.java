@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 30: debug mode turns the SDK's log on only on a zh-CN device. */
+/** Debug mode turns the SDK's log on only on a zh-CN device. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUtilTest {
 

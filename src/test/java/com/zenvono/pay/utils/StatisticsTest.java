@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 9 (game events) and the statistics rules the other jobs rely on (login, pay, ad clicks). */
+/** Game events and the statistics rules the other tests rely on (login, pay, ad clicks). */
 public class StatisticsTest extends AppTestBase {
 
     @Before
@@ -33,7 +33,7 @@ public class StatisticsTest extends AppTestBase {
         Adjust.events.clear();
     }
 
-    /** Job 9: the game's event reaches Firebase, Facebook and Adjust, Adjust with C12's token. */
+    /** The game's event reaches Firebase, Facebook and Adjust, Adjust with C12's token. */
     @Test
     public void gameEventReachesAllThree() {
         Platform.doSubmitGameInfo("C12");
