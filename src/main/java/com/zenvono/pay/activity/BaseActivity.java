@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.zenvono.pay.utils.ResourceUtil;
+import com.zenvono.pay.utils.ToastUtils;
 import com.zenvono.pay.view.LoadingDialog;
 import com.zenvono.pay.view.TitleView;
 
@@ -103,7 +104,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     }
 
     public void showShortToast(String text) {
-        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+        ToastUtils.show(this, text);
     }
 
     public void showLoading() {

@@ -3,13 +3,13 @@ package com.zenvono.pay.dialog;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Toast;
 
 import com.zenvono.commonapi.ApiFacade;
 import com.zenvono.pay.PaySdk;
 import com.zenvono.pay.callback.DataCallback;
 import com.zenvono.pay.inter.ZenvoNoSDKListener;
 import com.zenvono.pay.utils.ResourceUtil;
+import com.zenvono.pay.utils.ToastUtils;
 import com.zenvono.pay.utils.StatisticsUtil;
 import com.zenvono.pay.view.TitleView;
 import com.facebook.login.LoginManager;
@@ -63,7 +63,7 @@ public class BindAccountDialog extends BaseDialog implements View.OnClickListene
 
                 @Override
                 public void onError(String message) {
-                    showToast(message);
+                    ToastUtils.show(activity, message);
                 }
             });
         } else if (v == googleButton) {
@@ -75,7 +75,7 @@ public class BindAccountDialog extends BaseDialog implements View.OnClickListene
 
                 @Override
                 public void onError(String message) {
-                    showToast(message);
+                    ToastUtils.show(activity, message);
                 }
             });
         }
@@ -85,7 +85,7 @@ public class BindAccountDialog extends BaseDialog implements View.OnClickListene
         ApiFacade.getAccountApi().bindOauth(activity, type, openid, email, "0", new DataCallback(activity) {
             @Override
             protected void failed(String msg) {
-                showToast(msg);
+                ToastUtils.show(activity, msg);
             }
 
             @Override
@@ -95,7 +95,7 @@ public class BindAccountDialog extends BaseDialog implements View.OnClickListene
                 } else {
                     StatisticsUtil.logGpBind(email);
                 }
-                showToast(getString("af_bind_succ"));
+                ToastUtils.show(activity, getString("af_bind_succ"));
                 dismiss();
                 ZenvoNoSDKListener listener = PaySdk.getInstance().getSdkListener();
                 if (listener != null) {
@@ -103,9 +103,5 @@ public class BindAccountDialog extends BaseDialog implements View.OnClickListene
                 }
             }
         });
-    }
-
-    private void showToast(String msg) {
-        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
 }

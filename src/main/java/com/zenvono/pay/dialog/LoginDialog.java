@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Toast;
 
 import com.zenvono.pay.PaySdk;
 import com.zenvono.pay.data.AccountStore;
@@ -13,6 +12,7 @@ import com.zenvono.pay.entity.AccountUser;
 import com.zenvono.pay.inter.ZenvoNoSDKListener;
 import com.zenvono.pay.utils.DimenUtil;
 import com.zenvono.pay.utils.ResourceUtil;
+import com.zenvono.pay.utils.ToastUtils;
 import com.zenvono.pay.view.AccountListView;
 import com.zenvono.pay.view.ClearEditText;
 import com.zenvono.pay.view.TitleView;
@@ -104,7 +104,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Pay
         String account = accountView.getText().toString().trim();
         String password = passwordView.getText().toString();
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
-            Toast.makeText(activity, getString("core_need_account"), Toast.LENGTH_SHORT).show();
+            ToastUtils.show(activity, getString("core_need_account"));
             return;
         }
         int kind = v == registerButton ? PaySdk.LOGIN_REGISTER : PaySdk.LOGIN_ACCOUNT;
@@ -119,7 +119,7 @@ public class LoginDialog extends BaseDialog implements View.OnClickListener, Pay
         if (error == null) {
             dismiss();
         } else {
-            Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
+            ToastUtils.show(activity, error);
         }
     }
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.zenvono.commonapi.ApiFacade;
 import com.zenvono.pay.PaySdk;
@@ -13,6 +12,7 @@ import com.zenvono.pay.callback.DataCallback;
 import com.zenvono.pay.inter.ZenvoNoSDKListener;
 import com.zenvono.pay.utils.LogUtil;
 import com.zenvono.pay.utils.ResourceUtil;
+import com.zenvono.pay.utils.ToastUtils;
 import com.zenvono.pay.view.ChineseEditText;
 
 import org.json.JSONObject;
@@ -69,7 +69,7 @@ public class RealNameVerifyDialog extends BaseDialog implements View.OnClickList
         String name = nameView.getText().toString().trim();
         String idCard = idCardView.getText().toString().trim();
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(idCard)) {
-            Toast.makeText(context, getString("ui_real_name_empty"), Toast.LENGTH_SHORT).show();
+            ToastUtils.show(context, getString("ui_real_name_empty"));
             return;
         }
         ApiFacade.getAccountApi().attest(context, name, idCard, new DataCallback(context) {
@@ -81,7 +81,7 @@ public class RealNameVerifyDialog extends BaseDialog implements View.OnClickList
             @Override
             protected void failed(String msg) {
                 commitButton.setClickable(true);
-                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                ToastUtils.show(context, msg);
             }
 
             @Override
